@@ -1,0 +1,40 @@
+package com.example.carlosproducts.ui.customer;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AddCustomerViewModel_HiltModules {
+  private AddCustomerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts this view model into the ViewModel map under a lazy class key for lookup by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AddCustomerViewModel.class)
+    public abstract ViewModel binds(AddCustomerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AddCustomerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

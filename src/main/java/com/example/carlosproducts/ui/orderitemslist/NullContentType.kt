@@ -1,0 +1,8 @@
+package com.example.carlosproducts.ui.orderitemslist
+
+/**
+ * Returns null for every item, whatever the item is.
+ */
+object NullContentType : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+}

@@ -1,0 +1,21 @@
+package com.example.carlosproducts.ui.orderitemslist
+
+import com.example.carlosproducts.data.customer.Customer
+import com.example.carlosproducts.data.order.Order
+import kotlinx.coroutines.flow.firstOrNull
+
+class OrderInserter(
+    private val model: OrderLineViewModel,
+    private val currentOrder: Order,
+    private val matchedCust: Customer
+) {
+    suspend operator fun invoke() {
+        // Sets both userId and customerNumber to the matched customer's number.
+        val updatedOrder = currentOrder.copy(
+            userId = matchedCust.number,
+            customerNumber = matchedCust.number
+        )
+        // firstOrNull waits only for the first emission, then stops collecting.
+        model.orderRepository.insertOrReplaceOrder(updatedOrder).firstOrNull()
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.carlosproducts.ui.orderlist
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.example.carlosproducts.R
+
+/**
+ * These labels resolve through stringResource each time they compose, so they follow the current
+ * locale. The two RowScope lambdas fit button content.
+ */
+internal object ComposableSingletonsUploadOptionsDialog {
+
+    //#region globals
+    val `lambda-1`: @Composable () -> Unit = {
+                    Text(stringResource(R.string.observations_label))
+                }
+    val `lambda-2`: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(R.string.cancel_button))
+                }
+    val `lambda-3`: @Composable RowScope.() -> Unit = {
+                    Text(stringResource(R.string.continue_button))
+                }
+    //#endregion
+}

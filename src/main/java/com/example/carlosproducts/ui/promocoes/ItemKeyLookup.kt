@@ -1,0 +1,14 @@
+package com.example.carlosproducts.ui.promocoes
+
+/**
+ * Resolves the key of the item at an index.
+ */
+class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: kotlin.collections.List<Any?>
+) : kotlin.jvm.internal.Lambda<Any>(1), kotlin.jvm.functions.Function1<Int, Any> {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}
