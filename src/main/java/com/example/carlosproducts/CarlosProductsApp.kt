@@ -12,7 +12,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @HiltAndroidApp
-class CarlosProductsApp : Application(), Configuration.Provider {
+class CarlosProductsApp : Hilt_CarlosProductsApp(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
     @Inject lateinit var userPrefs: android.content.SharedPreferences
@@ -27,7 +27,7 @@ class CarlosProductsApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         // Hilt injects the lateinit fields inside super.onCreate(); reading them earlier throws.
-        super<Application>.onCreate()
+        super.onCreate()
 
         // Check if the user is logged in from a previous session
         if (userPrefs.getString("username", null)?.isNotBlank() == true) {

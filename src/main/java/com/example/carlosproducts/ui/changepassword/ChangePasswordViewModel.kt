@@ -1,5 +1,7 @@
 package com.example.carlosproducts.ui.changepassword
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChangePasswordViewModel @Inject constructor(
     private val changePasswordRepository: ChangePasswordRepository,
     private val userPrefs: SharedPreferences

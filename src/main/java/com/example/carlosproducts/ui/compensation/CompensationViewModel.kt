@@ -1,5 +1,7 @@
 package com.example.carlosproducts.ui.compensation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,6 +16,7 @@ import kotlinx.coroutines.launch
 
 // Loads the per-day compensation list for the user stored under "username"
 
+@HiltViewModel
 class CompensationViewModel @Inject constructor(
 
     private val repository: CompensationRepository,

@@ -114,7 +114,7 @@ fun VoiceOrderDialog(
                     // for each id. If every candidate list is empty, the list and the count are
                     // empty even when matchedItems is not.
                     val allCandidates = remember(matchedItems) {
-                        matchedItems.flatMap { it.candidateProducts }.distinctBy { it.id }
+                        matchedItems.flatMap { it.matchingProducts }.distinctBy { it.id }
                     }
 
                     Text(

@@ -1,5 +1,7 @@
 package com.example.carlosproducts.ui.favourites
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -23,6 +25,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.firstOrNull
 
+@HiltViewModel
 class FavouritesViewModel @Inject constructor(
     private val favouritesRepository: FavouritesRepository,
     private val productDao: ProductDao,

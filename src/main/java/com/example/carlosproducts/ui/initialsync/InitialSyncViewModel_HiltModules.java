@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -34,6 +35,7 @@ public final class InitialSyncViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(InitialSyncViewModel.class)
+    @HiltViewModelMap
     @SuppressWarnings({
         "unchecked",
         "rawtypes"
@@ -57,6 +59,7 @@ public final class InitialSyncViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(InitialSyncViewModel.class)
+    @HiltViewModelMap.KeySet
     @SuppressWarnings({
         "unchecked",
         "rawtypes"

@@ -228,7 +228,8 @@ class LoginViewModel @Inject constructor(
                 putString(KEY_USERNAME, _uiState.value.username)
                 putBoolean(KEY_REMEMBER_ME, true)
             } else {
-                remove(KEY_USERNAME)
+                // The logged-in user stays readable by every part; logout removes it.
+                putString(KEY_USERNAME, _uiState.value.username)
                 putBoolean(KEY_REMEMBER_ME, false)
             }
             apply()

@@ -1,5 +1,7 @@
 package com.example.carlosproducts.ui.orderitemslist
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.content.Context
 import android.content.SharedPreferences
 import android.icu.math.BigDecimal
@@ -45,6 +47,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+@HiltViewModel
 class OrderLineViewModel @Inject constructor(
     private val orderRepository: OrderRepository,
     private val orderLineRepository: OrderLineRepository,

@@ -1,5 +1,7 @@
 package com.example.carlosproducts.ui.orderlist
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -39,6 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class OrderViewModel @Inject constructor(
     application: Application,
     private val customerRepository: CustomerRepositoryImpl,

@@ -1,0 +1,3 @@
+package com.example.carlosproducts.data
+
+data class LoginBody(val username: String, val password: String)

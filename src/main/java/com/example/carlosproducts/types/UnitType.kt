@@ -1,0 +1,3 @@
+package com.example.carlosproducts.types
+
+enum class UnitType { UNIT, PACKAGE }
