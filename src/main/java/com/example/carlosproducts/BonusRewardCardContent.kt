@@ -1,6 +1,8 @@
 package com.example.carlosproducts
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -12,19 +14,27 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CardGiftcard
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,6 +47,7 @@ import com.example.carlosproducts.data.product.Product
 import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
 import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
 import com.example.carlosproducts.ui.orderlist.OrderLinesUiState
+import com.example.carlosproducts.ui.productlist.MyImageFromFilesDir
 
 /* Conteúdo do cartão do diálogo de recompensa bónus */
 @OptIn(ExperimentalLayoutApi::class)
@@ -107,7 +118,7 @@ internal fun ColumnScope.BonusRewardCardContent(
                 maxItemsInEachRow = 2
             ) {
                 productsForCombo.forEach { bonusProduct ->
-                    val oltForCard = bonusLinesForCard.find { it.id == "BONUS_${comboWithIds.combo.id}_${bonusProduct.code}" }
+                    val oltForCard = bonusLinesForCard.find { it.id == "BONUS_${comboWithIds.combo.id}_${bonusProduct.id}" }
                     val qtyForCard = oltForCard?.quantity ?: 0
                     BonusItemCardForSelection(
                         product = bonusProduct,
@@ -116,14 +127,14 @@ internal fun ColumnScope.BonusRewardCardContent(
                         maxQuantity = 1,
                         onQuantityChange = { newQty ->
                             if (newQty > qtyForCard && totalBonusItemsSelectedForCard + (newQty - qtyForCard) > rewardQuantityForCard) return@BonusItemCardForSelection
-                            if (newQty == 0) oltForCard?.let { orderLineViewModel.removeOrderLine(it) }
+                            if (newQty == 0) oltForCard?.let { orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, -1) }
                             else {
                                 // The first pick creates a line tagged with the combo id and
-                                // product code. Later changes update that same line.
+                                // product id. Later changes update that same line.
                                 if (oltForCard == null) {
-                                    orderLineViewModel.addProductToOrder(bonusProduct, newQty, 0.0, forceNewEntry = true, bonusInfo = Pair(comboWithIds.combo.id, bonusProduct.code))
+                                    orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, newQty)
                                 } else {
-                                    orderLineViewModel.updateOrderLineQuantity(oltForCard, newQty)
+                                    orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, newQty - oltForCard.quantity)
                                 }
                             }
                         }
@@ -147,8 +158,40 @@ internal fun ColumnScope.BonusRewardCardContent(
             TextButton(onClick = { orderLineViewModel.onSkipReward(comboWithIds.combo.id) }, modifier = Modifier.weight(1f)) { Text("SALTAR") }
             // The button is enabled once the picks reach the reward count. If progress is below
             // the threshold, the reward is 0, so it is enabled at once.
-            Button(onClick = {}, modifier = Modifier.weight(1f), enabled = (totalBonusItemsSelected >= rewardQuantity), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2E7D32))) {
+            Button(onClick = { orderLineViewModel.onSkipReward(comboWithIds.combo.id) }, modifier = Modifier.weight(1f), enabled = (totalBonusItemsSelected >= rewardQuantity), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2E7D32))) {
                 Text(if (totalBonusItemsSelected < rewardQuantity) "Selecione 1 ($totalBonusItemsSelected/$rewardQuantity)" else "PROSSEGUIR")
+            }
+        }
+    }
+}
+
+/* Cartão de um produto bónus: tocar no nome mostra/esconde a imagem; +/- até maxQuantity */
+@Composable
+private fun BonusItemCardForSelection(
+    product: Product,
+    defaultShowImage: Boolean,
+    currentQuantity: Int,
+    maxQuantity: Int,
+    onQuantityChange: (Int) -> Unit
+) {
+    var showImage by remember { mutableStateOf(defaultShowImage) }
+    Card(
+        modifier = Modifier.width(150.dp).padding(4.dp),
+        colors = CardDefaults.cardColors(containerColor = if (currentQuantity > 0) Color(0xFFC8E6C9) else Color.White)
+    ) {
+        Column(modifier = Modifier.padding(8.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+            if (showImage) Box(modifier = Modifier.size(60.dp)) { MyImageFromFilesDir(product.imageUrl) }
+            Text(
+                product.description,
+                style = MaterialTheme.typography.labelMedium,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+                modifier = Modifier.clickable { showImage = !showImage }
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = { onQuantityChange(currentQuantity - 1) }, enabled = currentQuantity > 0) { Text("-") }
+                Text(currentQuantity.toString(), fontWeight = FontWeight.ExtraBold)
+                IconButton(onClick = { onQuantityChange(currentQuantity + 1) }, enabled = currentQuantity < maxQuantity) { Text("+") }
             }
         }
     }

@@ -26,9 +26,9 @@ private class BonusRewardOptionsContent(
             BonusSelectionItem(
                 product = product,
                 quantity = selectedQty,
-                canIncrease = canIncrease,
-                onIncrement = { orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, 1) },
-                onDecrement = { orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, -1) }
+                isIncreaseEnabled = canIncrease,
+                onIncrease = { orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, 1) },
+                onDecrease = { orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, -1) }
             )
         }
     }

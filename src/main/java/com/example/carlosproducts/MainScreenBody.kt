@@ -83,6 +83,12 @@ internal class MainScreenBody(
     operator fun invoke(
         innerPadding: PaddingValues,
     ) {
+        val pagerContent = remember(orderLineViewModel) {
+            MainScreenPagerContent(
+                onNavigate, isProductFamilySideSlideOpen, isProductGroupSideSlideOpen, orderLineViewModel,
+                selectedProductFamily, selectedProductGroup, uiSelectedCustomer,
+            )
+        }
         // Main content area
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -95,8 +101,8 @@ internal class MainScreenBody(
                     .fillMaxSize()
                     .padding(innerPadding),
             ) {
-                // Customer header — only on the Shop and Favourites tabs
-                if (HomeTabs.entries[selectedTabIndex.value] == HomeTabs.Shop ||
+                // Customer header — only on the Products and Favourites tabs
+                if (HomeTabs.entries[selectedTabIndex.value] == HomeTabs.Products ||
                     HomeTabs.entries[selectedTabIndex.value] == HomeTabs.Favourites
                 ) {
                     // The header shows the customer from detailedActiveOrderState, not
@@ -127,80 +133,17 @@ internal class MainScreenBody(
                     state = pagerState,
                     modifier = Modifier.fillMaxWidth().weight(1.0f),
                 ) { page ->
-                    when (page) {
-                        // Page numbers are mapped by hand and must stay in step with the order of
-                        // HomeTabs.entries. The header and FAB checks look up
-                        // HomeTabs.entries[selectedTabIndex.value], and an index outside that
-                        // range throws. Pages with no branch render empty.
-                        0 ->
-                            ShopTabScreen(
-                                totalAmount = remember { 0.0 },
-                                itemCount = 0,
-                                onReviewOrderClick = {},
-                                onNavigate = onNavigate,
-                                orderLineViewModel = orderLineViewModel,
-                                selectedCustomer = uiSelectedCustomer.value,
-                                isSideSlideOpen = isProductFamilySideSlideOpen.value,
-                                onToggleSideSlide = {
-                                    isProductFamilySideSlideOpen.value = !isProductFamilySideSlideOpen.value
-                                },
-                                selectedProductFamily = selectedProductFamily.value,
-                                selectedProductGroup = selectedProductGroup.value,
-                                onToggleGroupSideSlide = {
-                                    isProductGroupSideSlideOpen.value = !isProductGroupSideSlideOpen.value
-                                },
-                            )
-                        // Favourites shares the same OrderLineViewModel but gets no family or
-                        // group filters.
-                        1 ->
-                            FavouritesTabScreen(
-                                totalAmount = remember { 0.0 },
-                                itemCount = 0,
-                                onReviewOrderClick = {},
-                                onNavigate = onNavigate,
-                                orderLineViewModel = orderLineViewModel,
-                            )
-                        // A history item becomes a quote line through a lookup by its description
-                        // text. There is no code, so the match depends on how
-                        // searchAndAddItemByDescription resolves descriptions.
-                        2 ->
-                            MulziHistoryTabScreen(
-                                onCreateQuoteFromItem = { mulziItem ->
-                                    orderLineViewModel.searchAndAddItemByDescription(
-                                        description = mulziItem.description,
-                                        isQuote = true,
-                                    )
-                                },
-                            )
-                        3 ->
-                            CatalogUploadScreen()
-                    }
+                    // Pages follow HomeTabs.entries: Products, Favourites, Shop.
+                    with(pagerContent) { invoke(page) }
                 }
 
                 TabRow(
                     selectedTabIndex = selectedTabIndex.value,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    // One tab is drawn per HomeTabs entry. The pager's page count comes from
-                    // pagerState, so the two counts must agree, or tabs point at missing pages.
-                    HomeTabs.entries.forEachIndexed { index, tab ->
-                        val selected = selectedTabIndex.value == index
-                        // animateScrollToPage is a suspend call, so it runs in scope. The tap only
-                        // moves the pager. The highlight changes only when selectedTabIndex
-                        // updates.
-                        Tab(
-                            selected = selected,
-                            onClick = { scope.launch { pagerState.animateScrollToPage(index) } },
-                            selectedContentColor = MaterialTheme.colorScheme.primary,
-                            unselectedContentColor = MaterialTheme.colorScheme.onSurface,
-                            text = {
-                                Text(
-                                    if (selected) tab.labelSelected else tab.label,
-                                    style = MaterialTheme.typography.labelLarge,
-                                )
-                            },
-                        )
-                    }
+                    // One tab is drawn per HomeTabs entry. A tap scrolls the pager; the highlight
+                    // follows selectedTabIndex.
+                    MainScreenTabsContent(selectedTabIndex, scope, pagerState)()
                 }
             }
 
@@ -211,38 +154,39 @@ internal class MainScreenBody(
                 customers = customers.value,
                 onCustomerSelected = {
                     uiSelectedCustomer.value = it
+                    orderLineViewModel.onCustomerSelected1(it)
                     isSideSlideOpen.value = false
                 },
             )
 
             // Product family side-slide from RIGHT
             ProductFamilySideSlide(
-                isOpen = isProductFamilySideSlideOpen.value,
+                visible = isProductFamilySideSlideOpen.value,
                 onClose = { isProductFamilySideSlideOpen.value = false },
-                productFamilies = productFamilies.value,
+                families = productFamilies.value.filterNotNull(),
                 onFamilySelected = { familyName ->
                     selectedProductFamily.value = familyName
                     isProductFamilySideSlideOpen.value = false
                     selectedProductGroup.value = null
                 },
-                innerPadding = innerPadding,
+                topPadding = innerPadding,
             )
 
             // Product group side-slide from RIGHT
             ProductGroupSideSlide(
-                isOpen = isProductGroupSideSlideOpen.value,
+                visible = isProductGroupSideSlideOpen.value,
                 onClose = { isProductGroupSideSlideOpen.value = false },
                 distinctGroupsAndFamilies = distinctGroupsAndFamilies.value,
-                selectedProductFamily = selectedProductFamily.value,
+                selectedFamily = selectedProductFamily.value,
                 onGroupSelected = { groupName ->
                     selectedProductGroup.value = groupName
                     isProductGroupSideSlideOpen.value = false
                 },
-                innerPadding = innerPadding,
+                topPadding = innerPadding,
             )
 
-            // Floating Voice FAB — Shop tab only
-            if (HomeTabs.entries[selectedTabIndex.value] == HomeTabs.Shop) {
+            // Floating Voice FAB — Products and Favourites tabs
+            if (HomeTabs.entries[selectedTabIndex.value] != HomeTabs.Shop) {
                 // The FAB is aligned inside the Box, which gets no innerPadding. Its 16dp and 76dp
                 // offsets are therefore measured from the Box edges, not from the padded column.
                 FloatingActionButton(
@@ -264,11 +208,11 @@ internal class MainScreenBody(
             // Voice Order confirmation dialog
             rawVoiceTranscript.value?.let { transcript ->
                 VoiceOrderDialog(
-                    rawText = transcript,
+                    rawTranscript = transcript,
                     matchedItems = voiceMatchedItems.value,
-                    viewModel = orderLineViewModel,
-                    favCodes = favCodes,
-                    onDismiss = { rawVoiceTranscript.value = null },
+                    orderLineViewModel = orderLineViewModel,
+                    favouriteProductCodes = favCodes,
+                    onDismissRequest = { rawVoiceTranscript.value = null },
                 )
             }
         }

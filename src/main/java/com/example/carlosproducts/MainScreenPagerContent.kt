@@ -16,14 +16,14 @@ import com.example.carlosproducts.ui.orderlist.OrderViewModel
 import com.example.carlosproducts.ui.productlist.ProductListScreen
 import com.example.carlosproducts.util.UiEvent
 
-private class MainScreenPagerContent(
+internal class MainScreenPagerContent(
     private val onNavigate: (UiEvent.Navigate) -> Unit,
     private val isProductFamilySideSlideOpen: MutableState<Boolean>,
     private val isProductGroupSideSlideOpen: MutableState<Boolean>,
     private val orderLineViewModel: OrderLineViewModel,
-    private val selectedProductFamily: MutableState<String>,
-    private val selectedProductGroup: MutableState<String>,
-    private val uiSelectedCustomer: MutableState<Customer>,
+    private val selectedProductFamily: MutableState<String?>,
+    private val selectedProductGroup: MutableState<String?>,
+    private val uiSelectedCustomer: MutableState<Customer?>,
 ) {
     @Composable
     operator fun PagerScope.invoke(page: Int) {
@@ -39,10 +39,10 @@ private class MainScreenPagerContent(
             when (HomeTabs.entries[page]) {
                 HomeTabs.Products -> ProductListScreen(
                     onNavigate = onNavigate,
-                    productFamilyName = selectedProductFamily.value,
-                    productGroupName = selectedProductGroup.value,
-                    onToggleProductFamilySelection = { isProductFamilySideSlideOpen.value = !isProductFamilySideSlideOpen.value },
-                    onToggleProductGroupSelection = { isProductGroupSideSlideOpen.value = !isProductGroupSideSlideOpen.value },
+                    family = selectedProductFamily.value,
+                    group = selectedProductGroup.value,
+                    onToggleFamilyFilter = { isProductFamilySideSlideOpen.value = !isProductFamilySideSlideOpen.value },
+                    onToggleGroupFilter = { isProductGroupSideSlideOpen.value = !isProductGroupSideSlideOpen.value },
                     orderLineViewModel = sharedOrderViewModel
                 )
                 HomeTabs.Favourites -> FavouritesListScreen(

@@ -25,11 +25,11 @@ class MainScreenTabsContent(
                 selected = selectedTabIndex.value == index,
                 onClick = {
                     scope.launch {
-                        selectTabPage(pagerState, tab)
+                        ScrollToTabAction(pagerState, tab)()
                     }
                 },
-                text = { TabTitleContent(tab) },
-                icon = { TabIconContent(selectedTabIndex, index, tab) },
+                text = { TabLabelContent(tab)() },
+                icon = { TabIconContent(selectedTabIndex, index, tab)() },
                 selectedContentColor = MaterialTheme.colorScheme.primary,
                 unselectedContentColor = MaterialTheme.colorScheme.outline
             )

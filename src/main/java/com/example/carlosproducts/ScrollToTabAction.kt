@@ -2,7 +2,7 @@ package com.example.carlosproducts
 
 import androidx.compose.foundation.pager.PagerState
 
-private class ScrollToTabAction(
+internal class ScrollToTabAction(
     private val pagerState: PagerState,
     private val currentTab: HomeTabs
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 
-private class TabIconContent(
+internal class TabIconContent(
     private val selectedTabIndex: State<Int>,
     private val index: Int,
     private val currentTab: HomeTabs

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-private class TabLabelContent(private val currentTab: HomeTabs) {
+internal class TabLabelContent(private val currentTab: HomeTabs) {
     @Composable
     operator fun invoke() {
         // The label reuses the title resource that TabIconContent uses for its contentDescription.

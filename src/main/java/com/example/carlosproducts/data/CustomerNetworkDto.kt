@@ -30,7 +30,7 @@ data class CustomerNetworkDto(
             nif = nif ?: "",
             latitude = latitude,
             longitude = longitude,
-            lastupdatedate = try {
+            lastUpdateDate = try {
                 // Turns "yyyy-MM-dd HH:mm:ss" into ISO form for LocalDateTime.parse. A null value
                 // becomes the current time.
                 lastupdatedate?.let { LocalDateTime.parse(it.replace(" ", "T")) } ?: LocalDateTime.now()

@@ -5,14 +5,24 @@ import android.util.Log
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.example.carlosproducts.data.customer.Customer
 import com.example.carlosproducts.data.customer.CustomerDao
+import com.example.carlosproducts.data.customerprice.CustomerPrice
 import com.example.carlosproducts.data.customerprice.CustomerPriceDao
+import com.example.carlosproducts.data.favourites.Favourites
 import com.example.carlosproducts.data.favourites.FavouritesDao
+import com.example.carlosproducts.data.order.Order
 import com.example.carlosproducts.data.order.OrderDao
+import com.example.carlosproducts.data.orderline.OrderLine
 import com.example.carlosproducts.data.orderline.OrderLineDao
+import com.example.carlosproducts.data.product.Product
+import com.example.carlosproducts.data.product.ProductConverters
 import com.example.carlosproducts.data.product.ProductDao
+import com.example.carlosproducts.data.promotion.PromotionCombo
 import com.example.carlosproducts.data.promotion.PromotionComboDao
+import com.example.carlosproducts.data.promotion.PromotionComboProduct
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -21,10 +31,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@Database(entities = [Product::class, Order::class, OrderWithLines::class,
-    OrderLineDetails::class, Customer::class, CustomerPrice::class, Promotion::class,
-    PromotionSection::class, PromotionProduct::class, Location::class],
+@Database(entities = [Product::class, Order::class, OrderLine::class,
+    Favourites::class, Customer::class, CustomerPrice::class, PromotionCombo::class,
+    PromotionComboProduct::class],
     version = 1, exportSchema = false)
+@TypeConverters(ProductConverters::class)
 abstract class ProductDatabase: RoomDatabase() {
 
     abstract fun productDao(): ProductDao

@@ -91,7 +91,7 @@ object NetworkModule {
         // This Gson instance is the one carrying the BigDecimal adapter; a converter built from a
         // plain Gson would not use it.
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("carlosproducts.baseUrl", BASE_URL))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

@@ -107,7 +107,7 @@ class ImageSyncWorker @AssistedInject constructor(
                     }
 
                     // The filename is appended as it is, with no URL encoding.
-                    val imageUrl = BASE_IMAGE_URL + filename
+                    val imageUrl = System.getProperty("carlosproducts.imageBaseUrl", BASE_IMAGE_URL) + filename
 
                     try {
                         // Perform the actual file download

@@ -64,7 +64,7 @@ class CustomerRepositoryImpl  @Inject constructor(
 
 
         return safeApiCall {
-            val response = apiService.getCustomers(lastSyncTimestamp = timestamp, nif = nif)
+            val response = apiService.getCustomers(sinceTimestamp = timestamp, nif = nif)
             val newCustomers = response.customers.map { it.toDomainCustomer() }
 
             // An empty response skips the database write but still moves the sync timestamp
@@ -96,10 +96,10 @@ class CustomerRepositoryImpl  @Inject constructor(
         return safeApiCall {
             val response = apiService.updateCustomerLocation(
                 UpdateLocationBody(
-                    customerId = customerId,
+                    id = customerId,
                     latitude = latitude,
                     longitude = longitude,
-                    lastUpdateDate = lastUpdateDate
+                    lastupdatedate = lastUpdateDate
                 )
             )
 
@@ -111,7 +111,7 @@ class CustomerRepositoryImpl  @Inject constructor(
         }
     }
 
-    override suspend fun getMaxCustomerNumber(): Int {
+    override suspend fun getMaxCustomerNumber(): Int? {
         return customerDao.getMaxCustomerNumber()
     }
 
@@ -127,7 +127,7 @@ class CustomerRepositoryImpl  @Inject constructor(
                 nif = customer.nif,
                 latitude = customer.latitude,
                 longitude = customer.longitude,
-                lastupdate = customer.lastUpdateDate.format(formatter),
+                lastupdatedate = customer.lastUpdateDate.format(formatter),
                 customercreatedin = customer.customercreatedin?.format(formatter) ?: "",
                 state = customer.state
             )

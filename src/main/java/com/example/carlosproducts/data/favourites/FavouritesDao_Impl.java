@@ -38,7 +38,7 @@ public final class FavouritesDao_Impl implements FavouritesDao {
       protected String createQuery() {
         // On a conflict with a unique column the old row is replaced, so saving the same customer
         // again updates its favourites instead of failing.
-        return "INSERT OR REPLACE INTO `favourites` (`customerNumber`,`productCodes`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `favourites` (`customerNumber`,`product_codes`) VALUES (?,?)";
       }
 
       @Override
@@ -159,7 +159,7 @@ public final class FavouritesDao_Impl implements FavouritesDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfCustomerNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "customerNumber");
-          final int _cursorIndexOfProductCodes = CursorUtil.getColumnIndexOrThrow(_cursor, "productCodes");
+          final int _cursorIndexOfProductCodes = CursorUtil.getColumnIndexOrThrow(_cursor, "product_codes");
           final Favourites _result;
           if (_cursor.moveToFirst()) {
             final int _tmpCustomerNumber;

@@ -38,7 +38,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * OrderDao backed by Room for the orders table, with order lines read from orderline. Every Order
+ * OrderDao backed by Room for the orders table, with order lines read from order_lines. Every Order
  * read uses one column mapping, in which a NULL date or money column makes the read throw.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -149,7 +149,7 @@ public final class OrderDao_Impl implements OrderDao {
       @Override
       @NonNull
       public String createQuery() {
-        // There is no WHERE clause, so every order of every user is removed. Rows in orderline are
+        // There is no WHERE clause, so every order of every user is removed. Rows in order_lines are
         // not touched by this statement.
         final String _query = "DELETE FROM orders";
         return _query;
@@ -1117,7 +1117,7 @@ public final class OrderDao_Impl implements OrderDao {
     _statement.bindString(_argIndex, orderId);
     // Both tables are observed. A change to any order line re-runs this query and emits a fresh
     // result, not only a change to orders.
-    return CoroutinesRoom.createFlow(__db, true, new String[] {"orderline",
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"order_lines",
         "orders"}, new Callable<OrderWithOrderLines>() {
       @Override
       @Nullable
@@ -1280,8 +1280,8 @@ public final class OrderDao_Impl implements OrderDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, username);
-    // Changes to orderline as well as orders trigger a new emission of the whole list.
-    return CoroutinesRoom.createFlow(__db, true, new String[] {"orderline",
+    // Changes to order_lines as well as orders trigger a new emission of the whole list.
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"order_lines",
         "orders"}, new Callable<List<OrderWithOrderLines>>() {
       @Override
       @NonNull
@@ -1459,7 +1459,7 @@ public final class OrderDao_Impl implements OrderDao {
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // This column order fixes the cursor positions used further down.
-    _stringBuilder.append("SELECT `id`,`orderId`,`productId`,`productCode`,`productDescription`,`price`,`cost`,`discount`,`quantity`,`quantityTotal`,`compensation`,`lastUpdateDate`,`state` FROM `orderline` WHERE `orderId` IN (");
+    _stringBuilder.append("SELECT `id`,`orderId`,`productId`,`productCode`,`productDescription`,`price`,`cost`,`discount`,`quantity`,`quantityTotal`,`compensation`,`lastUpdateDate`,`state` FROM `order_lines` WHERE `orderId` IN (");
     final int _inputSize = __mapKeySet.size();
     // One placeholder per key. For example, three order ids give "IN (?,?,?)" and three bound
     // arguments.

@@ -151,7 +151,7 @@ class OrderRepositoryImpl @Inject constructor(
 
             result // return original network error so caller can show upload failure message
         } else {
-            result // network success
+            NetworkResponse.Success(Unit) // network success
         }
     }
 
@@ -164,7 +164,7 @@ class OrderRepositoryImpl @Inject constructor(
         // server accepted into an error.
         return try {
             val uploadedOrder = orderToUpdate.copy(
-                officialInvoiceNumber = uploadResult.officialInvoiceNumber,
+                serverAssignedNumber = uploadResult.officialInvoiceNumber,
                 lastUpdateDate = LocalDateTime.now(),
                 state = "UPLOADED"
             )

@@ -28,7 +28,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * This class is the Room implementation of OrderLineDao for the orderline table. Every write runs
+ * This class is the Room implementation of OrderLineDao for the order_lines table. Every write runs
  * in its own transaction, and every Flow query re-emits when that table changes.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -57,7 +57,7 @@ public final class OrderLineDao_Impl implements OrderLineDao {
         // INSERT OR REPLACE removes any row that clashes on a unique constraint and writes the new
         // one, so inserting an existing line overwrites it instead of failing. The column list
         // order fixes the bind indexes 1 to 13 in bind() below; the two must change together.
-        return "INSERT OR REPLACE INTO `orderline` (`id`,`orderId`,`productId`,`productCode`,`productDescription`,`price`,`cost`,`discount`,`quantity`,`quantityTotal`,`compensation`,`lastUpdateDate`,`state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `order_lines` (`id`,`orderId`,`productId`,`productCode`,`productDescription`,`price`,`cost`,`discount`,`quantity`,`quantityTotal`,`compensation`,`lastUpdateDate`,`state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -113,7 +113,7 @@ public final class OrderLineDao_Impl implements OrderLineDao {
       @Override
       protected String createQuery() {
         // The delete matches on id alone.
-        return "DELETE FROM `orderline` WHERE `id` = ?";
+        return "DELETE FROM `order_lines` WHERE `id` = ?";
       }
 
       @Override
@@ -126,7 +126,7 @@ public final class OrderLineDao_Impl implements OrderLineDao {
       protected String createQuery() {
         // UPDATE OR ABORT only rewrites a row that already has this id. If no row matches, nothing
         // changes and nothing is inserted. A constraint violation aborts the statement and throws.
-        return "UPDATE OR ABORT `orderline` SET `id` = ?,`orderId` = ?,`productId` = ?,`productCode` = ?,`productDescription` = ?,`price` = ?,`cost` = ?,`discount` = ?,`quantity` = ?,`quantityTotal` = ?,`compensation` = ?,`lastUpdateDate` = ?,`state` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `order_lines` SET `id` = ?,`orderId` = ?,`productId` = ?,`productCode` = ?,`productDescription` = ?,`price` = ?,`cost` = ?,`discount` = ?,`quantity` = ?,`quantityTotal` = ?,`compensation` = ?,`lastUpdateDate` = ?,`state` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -178,9 +178,9 @@ public final class OrderLineDao_Impl implements OrderLineDao {
     this.__preparedStmtOfDeleteAllOrderItems = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // There is no WHERE clause, so this empties the orderline table for every order and every
+        // There is no WHERE clause, so this empties the order_lines table for every order and every
         // state.
-        final String _query = "DELETE FROM orderline";
+        final String _query = "DELETE FROM order_lines";
         return _query;
       }
     };
@@ -322,13 +322,13 @@ public final class OrderLineDao_Impl implements OrderLineDao {
   // change to the table.
   @Override
   public Flow<OrderLine> getOrderItemById(final int orderItemId) {
-    final String _sql = "SELECT * FROM orderline WHERE id = ?";
+    final String _sql = "SELECT * FROM order_lines WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, orderItemId);
-    // The flow re-runs the query on every change to the orderline table, including changes to
+    // The flow re-runs the query on every change to the order_lines table, including changes to
     // unrelated rows, and emits the new result each time.
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<OrderLine>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<OrderLine>() {
       @Override
       public OrderLine call() throws Exception {
         // The query runs on the same statement each time the flow re-runs. The cursor is closed in
@@ -468,9 +468,9 @@ public final class OrderLineDao_Impl implements OrderLineDao {
   public Flow<List<OrderLine>> getDraftOrderLines() {
     // This matches only the exact literal 'DRAFT'. It is a constant in the SQL, which is why the
     // statement has no bind arguments.
-    final String _sql = "SELECT * FROM orderline WHERE state = 'DRAFT'";
+    final String _sql = "SELECT * FROM order_lines WHERE state = 'DRAFT'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<List<OrderLine>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<List<OrderLine>>() {
       @Override
       public List<OrderLine> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -591,11 +591,11 @@ public final class OrderLineDao_Impl implements OrderLineDao {
 
   @Override
   public Flow<List<OrderLine>> getOrderLinesByOrderId(final String orderid) {
-    final String _sql = "SELECT * FROM orderline WHERE orderId = ?";
+    final String _sql = "SELECT * FROM order_lines WHERE orderId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, orderid);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<List<OrderLine>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<List<OrderLine>>() {
       @Override
       public List<OrderLine> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -718,13 +718,13 @@ public final class OrderLineDao_Impl implements OrderLineDao {
       final int productId) {
     // state is bound as text and productId as an integer. Both must match exactly for a row to be
     // returned.
-    final String _sql = "SELECT * FROM orderline WHERE state = ? and productId = ?";
+    final String _sql = "SELECT * FROM order_lines WHERE state = ? and productId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, state);
     _argIndex = 2;
     _statement.bindLong(_argIndex, productId);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<List<OrderLine>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<List<OrderLine>>() {
       @Override
       public List<OrderLine> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -848,13 +848,13 @@ public final class OrderLineDao_Impl implements OrderLineDao {
     // There is no ORDER BY and only the first row is read. If an order holds several lines for one
     // product, for example a bonus line and a regular one, which one is emitted is unspecified.
     // Use the non-bonus query when that matters.
-    final String _sql = "SELECT * FROM orderline WHERE orderId = ? and productId = ?";
+    final String _sql = "SELECT * FROM order_lines WHERE orderId = ? and productId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, orderId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, productId);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<OrderLine>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<OrderLine>() {
       @Override
       public OrderLine call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -978,7 +978,7 @@ public final class OrderLineDao_Impl implements OrderLineDao {
     // Rows whose state is 'BONUS' are skipped. Rows with a NULL state are skipped too, because the
     // != comparison yields NULL for them. With no ORDER BY, LIMIT 1 picks an unspecified row when
     // several non-bonus lines share orderId and productId.
-    final String _sql = "SELECT * FROM orderline WHERE orderId = ? and productId = ? AND state != 'BONUS' LIMIT 1";
+    final String _sql = "SELECT * FROM order_lines WHERE orderId = ? and productId = ? AND state != 'BONUS' LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, orderId);
@@ -1107,9 +1107,9 @@ public final class OrderLineDao_Impl implements OrderLineDao {
   public Flow<List<OrderLine>> getAllOrderItems() {
     // This returns every line of every order and re-emits on any change to the table, so the list
     // is rebuilt in full each time.
-    final String _sql = "SELECT * FROM orderline";
+    final String _sql = "SELECT * FROM order_lines";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<List<OrderLine>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<List<OrderLine>>() {
       @Override
       public List<OrderLine> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1231,11 +1231,11 @@ public final class OrderLineDao_Impl implements OrderLineDao {
   public Flow<List<OrderLine>> getOrderItemsByState(final String state) {
     // The state text is compared with =, so only rows whose state equals the argument exactly are
     // returned.
-    final String _sql = "SELECT * FROM orderline WHERE state = ?";
+    final String _sql = "SELECT * FROM order_lines WHERE state = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, state);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<List<OrderLine>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<List<OrderLine>>() {
       @Override
       public List<OrderLine> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1358,13 +1358,13 @@ public final class OrderLineDao_Impl implements OrderLineDao {
     // The column is written as orderid here, but SQLite column names are case-insensitive, so it
     // matches the orderId column. Only quantity is selected, which is why the value is read from
     // cursor column 0.
-    final String _sql = "SELECT quantity FROM orderline WHERE orderid = ? and productId = ?";
+    final String _sql = "SELECT quantity FROM order_lines WHERE orderid = ? and productId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, orderId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, productId);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"orderline"}, new Callable<Integer>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -56,8 +56,8 @@ class ChangePasswordViewModel @Inject constructor(
             try {
                 val changePasswordBody = ChangePasswordBody(
                     username = username,
-                    oldPassword = uiState.value.oldPassword,
-                    newPassword = uiState.value.newPassword
+                    old_password = uiState.value.oldPassword,
+                    new_password = uiState.value.newPassword
                 )
                 val response = changePasswordRepository.changePassword(changePasswordBody)
 

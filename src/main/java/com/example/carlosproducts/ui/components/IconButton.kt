@@ -3,8 +3,10 @@ package com.example.carlosproducts.ui.components
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
 /**
@@ -18,4 +20,19 @@ private val iconButtonDemo: @Composable () -> Unit = {
         contentDescription = "Demo",
         modifier = Modifier.padding(4.dp)
     )
+}
+
+/**
+ * Material3 icon button showing one icon.
+ */
+@Composable
+fun IconButton(
+    icon: ImageVector,
+    onClick: () -> Unit,
+    contentDescription: String?,
+    modifier: Modifier = Modifier
+) {
+    androidx.compose.material3.IconButton(onClick = onClick, modifier = modifier) {
+        Icon(imageVector = icon, contentDescription = contentDescription)
+    }
 }

@@ -133,14 +133,14 @@ fun VoiceOrderDialog(
                             val isFav = favouriteProductCodes.contains(product.code) || favouriteProductCodes.contains(product.id)
                             ProductItemSmall(
                                 product = product,
-                                quantity = productQuantities[product.id] ?: 0,
-                                quantityOrders = productQuantityTotals[product.id] ?: 0,
-                                scroll = BigDecimal.ZERO,
-                                requestQuantitySetup = { qty, type ->
+                                productQuantity = productQuantities[product.id] ?: 0,
+                                productQuantityTotal = productQuantityTotals[product.id] ?: 0,
+                                productDiscount = BigDecimal.ZERO,
+                                onQuantityChange = { qty, type ->
                                     orderLineViewModel.onProductQuantityChanged(product.id, qty, type)
                                 },
-                                requestLineRemove = { _, _ -> },
-                                isFavourite = isFav
+                                onDiscountChange = { _, _ -> },
+                                isFavorite = isFav
                             )
                         }
                     }

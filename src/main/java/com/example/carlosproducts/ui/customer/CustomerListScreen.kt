@@ -16,7 +16,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -117,6 +120,10 @@ fun CustomerListScreen(
                 containerColor = Color.Yellow,
                 contentColor = Color.Black,
             ) {
+                Icon(
+                    imageVector = Icons.Default.Add,
+                    contentDescription = stringResource(R.string.add_customer_title)
+                )
             }
         }
     ) { paddingValues ->
@@ -136,6 +143,7 @@ fun CustomerListScreen(
                     .fillMaxWidth()
                     .padding(8.dp),
                 label = {
+                    Text(text = stringResource(R.string.search_customer_placeholder))
                 },
             )
             LazyColumn(
@@ -215,13 +223,16 @@ private fun UpdateLocationDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             Button(onClick = onConfirm) {
+                Text(text = stringResource(R.string.confirm_button))
             }
         },
         dismissButton = {
             Button(onClick = onDismiss) {
+                Text(text = stringResource(R.string.cancel_button))
             }
         },
         title = {
+            Text(text = stringResource(R.string.update_location_dialog_title))
         },
         text = {
             Text(

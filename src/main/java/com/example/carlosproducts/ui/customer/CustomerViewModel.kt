@@ -46,7 +46,7 @@ class CustomerViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            customerRepository.allCustomers.collect { customers ->
+            customerRepository.getAllCustomers().collect { customers ->
                 _allCustomers.value = customers
                 // Reapplies the current query so that new repository data keeps the active search.
                 filterCustomers(customers, _searchQuery.value)
@@ -81,7 +81,7 @@ class CustomerViewModel @Inject constructor(
      * The raw repository flow, with no search or distance filter applied.
      */
     val allCustomers: Flow<List<Customer>>
-        get() = customerRepository.allCustomers
+        get() = customerRepository.getAllCustomers()
 
     fun getCustomersByName(name: String) = customerRepository.getCustomersByName(name)
     fun getCustomersByState(state: String) = customerRepository.getCustomersByState(state)
@@ -98,11 +98,11 @@ class CustomerViewModel @Inject constructor(
                 // without a zone.
                 val formattedTime = now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
-                val customer = customerRepository.getCustomerById(customerId).first()
+                val customer = checkNotNull(customerRepository.getCustomerById(customerId).first()) { "Cliente não encontrado" }
                 val updatedCustomerLocally = customer.copy(
                     latitude = latitude,
                     longitude = longitude,
-                    last_location_update = now
+                    lastUpdateDate = now
                 )
                 // The local row is saved before the server call, so a server error leaves the
                 // local change in place.

@@ -76,15 +76,14 @@ fun FavouritesListScreen(
                     // Toggling uses the customer captured here, which is smart-cast to non-null
                     // inside this branch; the lambda's second argument is ignored.
                     ProductList2(
-                        productList = favouriteProducts,
+                        products = favouriteProducts,
                         orderLineViewModel = orderLineViewModel,
-                        quantities = productQuantities,
-                        quantityTotals = productQuantityTotals,
+                        productQuantities = productQuantities,
+                        productQuantityTotals = productQuantityTotals,
                         productDiscounts = productDiscounts,
                         specialPrices = specialPrices,
-                        selectedCustomer = null,
-                        isFavouriteMode = true,
-                        onToggleFavorite = { product, _ ->
+                        isAllFavorites = true,
+                        onFavoriteToggle = { product, _ ->
                             favouritesViewModel.toggleFavorite(customer, product.code)
                         },
                         activeCombos = activeCombos,

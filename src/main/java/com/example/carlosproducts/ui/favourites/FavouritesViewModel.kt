@@ -167,7 +167,7 @@ class FavouritesViewModel @Inject constructor(
                     // Falls back to a placeholder customer when no stored customer has this
                     // number.
                     _selectedCustomer.value = customerRepository.getCustomerByNumber(customerNum).firstOrNull()
-                        ?: Customer(number = customerNum, name = "Cliente", corporateName = "", lastUpdated = LocalDateTime.now())
+                        ?: Customer(number = customerNum, companyname = "Cliente", nif = "", lastUpdateDate = LocalDateTime.now())
                 }
             }
         } else {
@@ -178,7 +178,7 @@ class FavouritesViewModel @Inject constructor(
     // Selects the stored customer with the given number, or a placeholder customer if none exists
     private suspend fun autoSelectCustomer(clientNumber: Int) {
         val customer = customerRepository.getCustomerByNumber(clientNumber).firstOrNull()
-            ?: Customer(number = clientNumber, name = "Cliente", corporateName = "", lastUpdated = LocalDateTime.now()) // Fallback
+            ?: Customer(number = clientNumber, companyname = "Cliente", nif = "", lastUpdateDate = LocalDateTime.now()) // Fallback
         _selectedCustomer.value = customer
         Log.d("FavouritesVM", "Auto-selected cliente customer #${customer.number}")
     }

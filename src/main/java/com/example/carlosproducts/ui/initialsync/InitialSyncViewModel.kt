@@ -131,7 +131,7 @@ class InitialSyncViewModel @Inject constructor(
             val imageUrl = if (fileName.startsWith("http://") || fileName.startsWith("https://")) {
                 fileName
             } else {
-                BASE_IMAGE_URL + fileName
+                System.getProperty("carlosproducts.imageBaseUrl", BASE_IMAGE_URL) + fileName
             }
             val request = Request.Builder().url(imageUrl).build()
             // execute() blocks, which is why the loop runs on Dispatchers.IO.

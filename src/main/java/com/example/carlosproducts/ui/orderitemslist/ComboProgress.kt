@@ -8,7 +8,7 @@ import com.example.carlosproducts.ui.orderlist.OrderLinesUiState
 /**
  * Computes how many "points" of each combo the user has earned via purchases.
  */
-private fun comboProgress(
+internal fun comboProgress(
 	promos: List<PromotionComboWithEligibleIds>,
 	state: ActiveOrderScreenState,
 	purchaseQuantities: Map<Int, BigDecimal>

@@ -8,7 +8,7 @@ import com.example.carlosproducts.ui.orderlist.OrderLinesUiState
 /**
  * Filters the given promotions to only those with unclaimed rewards.
  */
-private fun combosWithPendingRewards(
+internal fun combosWithPendingRewards(
 	promos: List<PromotionComboWithEligibleIds>,
 	state: ActiveOrderScreenState,
 	rewardsClaimed: Map<String, Int>,

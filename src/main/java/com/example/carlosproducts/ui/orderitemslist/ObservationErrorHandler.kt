@@ -14,7 +14,7 @@ class ObservationErrorHandler(
         // order, keep their values.
         model._activeOrderScreenState.update { currentState: ActiveOrderScreenState ->
             currentState.copy(
-                isLoadingOrder = false,
+                isOrderLoading = false,
                 orderError = "Error loading data: ${e.message}"
             )
         }

@@ -5,7 +5,7 @@ import com.example.carlosproducts.data.ActiveOrderScreenState
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 
-private suspend fun OrderLineViewModel.observeActiveOrder(orderId: String?) {
+internal suspend fun OrderLineViewModel.observeActiveOrder(orderId: String?) {
     // A null id clears every per-order state to its empty default and returns without subscribing
     // to anything.
     if (orderId == null) {
@@ -35,6 +35,7 @@ private suspend fun OrderLineViewModel.observeActiveOrder(orderId: String?) {
         combine(orderFlow, orderLinesFlow, ::Pair),
         customerRepository.getAllCustomers()
     ) { (order, lines), customers -> Triple(order, lines, customers) }
-        .catch(handleObserveError(orderId, this)).collect(ActiveOrderCollector(this))
+        .catch { ObservationErrorHandler(orderId, this@observeActiveOrder).handle(it) }
+        .collect(OrderTriplesCollector(this))
 
 }

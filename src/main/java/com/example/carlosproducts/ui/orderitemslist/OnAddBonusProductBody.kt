@@ -11,7 +11,7 @@ import java.time.LocalDateTime
 
 import kotlinx.coroutines.flow.firstOrNull
 
-private suspend fun OrderLineViewModel.onAddBonusProductBody(
+internal suspend fun OrderLineViewModel.onAddBonusProductBody(
     currentOrder: Order,
     rewardQuantity: Int,
     comboId: String,
@@ -68,12 +68,12 @@ private suspend fun OrderLineViewModel.onAddBonusProductBody(
         productCode = product.code,
         productDescription = "[OFERTA] ${product.description}",
         price = product.price,
-        standardPrice = product.cost,
-        discountPercentage = BigDecimal("100.00"), // 100% discount for gift item
+        cost = product.cost,
+        discount = BigDecimal("100.00"), // 100% discount for gift item
         quantity = finalRewardQty,
-        totalUnits = finalRewardQty * product.unitsInPackage,
-        standardCost = BigDecimal.ZERO,
-        time = LocalDateTime.now(),
+        quantityTotal = finalRewardQty * product.unitsInPackage,
+        compensation = BigDecimal.ZERO,
+        lastUpdateDate = LocalDateTime.now(),
         state = "BONUS"
     )
 

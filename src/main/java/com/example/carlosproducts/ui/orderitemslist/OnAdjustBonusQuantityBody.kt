@@ -10,7 +10,7 @@ import java.time.LocalDateTime
 
 import kotlinx.coroutines.flow.firstOrNull
 
-private suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
+internal suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
     currentOrder: Order,
     comboId: String,
     product: Product,
@@ -47,12 +47,12 @@ private suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
                 productCode = product.code,
                 productDescription = "[OFERTA] ${product.description}",
                 price = product.price,
-                standardPrice = product.price,
-                discountPercentage = BigDecimal("100.00"),
+                cost = product.price,
+                discount = BigDecimal("100.00"),
                 quantity = 1,
-                totalUnits = product.unitsInPackage,
-                standardCost = BigDecimal.ZERO,
-                time = LocalDateTime.now(),
+                quantityTotal = product.unitsInPackage,
+                compensation = BigDecimal.ZERO,
+                lastUpdateDate = LocalDateTime.now(),
                 state = "BONUS"
             )
             // A new line starts at one unit, so repeated calls build up the quantity.
@@ -61,8 +61,8 @@ private suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
             // Increment existing
             orderLineRepository.updateOrderItem(existingLine.copy(
                 quantity = existingLine.quantity + 1,
-                totalUnits = (existingLine.quantity + 1) * product.unitsInPackage,
-                time = LocalDateTime.now()
+                quantityTotal = (existingLine.quantity + 1) * product.unitsInPackage,
+                lastUpdateDate = LocalDateTime.now()
             ))
         }
     } else if (delta < 0 && existingLine != null) {
@@ -73,8 +73,8 @@ private suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
         } else {
             orderLineRepository.updateOrderItem(existingLine.copy(
                 quantity = existingLine.quantity - 1,
-                totalUnits = (existingLine.quantity - 1) * product.unitsInPackage,
-                time = LocalDateTime.now()
+                quantityTotal = (existingLine.quantity - 1) * product.unitsInPackage,
+                lastUpdateDate = LocalDateTime.now()
             ))
         }
     }

@@ -10,9 +10,9 @@ class OrderInserter(
     private val matchedCust: Customer
 ) {
     suspend operator fun invoke() {
-        // Sets both userId and customerNumber to the matched customer's number.
+        // Sets both invoiceCustomerNumber and customerNumber to the matched customer's number.
         val updatedOrder = currentOrder.copy(
-            userId = matchedCust.number,
+            invoiceCustomerNumber = matchedCust.number,
             customerNumber = matchedCust.number
         )
         // firstOrNull waits only for the first emission, then stops collecting.

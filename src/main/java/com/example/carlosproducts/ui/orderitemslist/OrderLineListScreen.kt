@@ -55,7 +55,7 @@ fun OrderLineListScreen(
     orderLineViewModel: OrderLineViewModel = hiltViewModel()
 ) {
     val orderLineListUiState by orderLineViewModel.orderLineListUiState.collectAsStateWithLifecycle()
-    val screenUiState by orderLineViewModel.uiState.collectAsStateWithLifecycle()
+    val screenUiState by orderViewModel.uiState.collectAsStateWithLifecycle()
     val activeOrderScreenState by orderLineViewModel.activeOrderScreenState.collectAsStateWithLifecycle()
 
     OrderLineListContent2(
@@ -93,9 +93,10 @@ fun OrderLineListContent2(
     LaunchedEffect(key1 = screenUiState.userMessage) {
         screenUiState.userMessage?.let { message ->
             scope.launch {
-                snackbarHostState.showUserMessage(
+                showOrderLineMessage(
+                    snackbarHostState,
                     message = message,
-                    onMessageShown = onUserMessageShown
+                    onUserMessageShown = onUserMessageShown
                 )
             }
         }
@@ -146,7 +147,7 @@ fun OrderLineListContent2(
                                         .fillMaxWidth()
                                         .padding(horizontal = 16.dp, vertical = 8.dp)
                                         .align(Alignment.CenterHorizontally),
-                                    content = { finalizeOrderButtonContent(screenUiState) }
+                                    content = { UploadButtonContent(screenUiState) }
                                 )
                             } else {
                                 Text(
@@ -163,10 +164,10 @@ fun OrderLineListContent2(
                                 invoiceCustomer500 = orderViewModel.setInvoiceCustomerTo500, // Pass current setting
                                 observations = orderViewModel.currentObservations,          // Pass current observations
                                 onInvoiceCustomerChanged = { isChecked ->
-                                    orderViewModel.setSetInvoiceCustomerTo500(isChecked)
+                                    orderViewModel.setInvoiceCustomerTo500 = isChecked
                                 },
                                 onObservationsChanged = { text ->
-                                    orderViewModel.setCurrentObservations(text)
+                                    orderViewModel.currentObservations = text
                                 },
                                 onDismiss = {
                                     orderViewModel.dismissFinalizeOptionsDialog()
@@ -245,9 +246,9 @@ fun OrderLinesList(
             // deleted or reordered. Compose throws if two lines share an id.
             items( count = orderLines.size,
                 key = { index -> orderLines[index].id } ) { index ->
-                            OrderLineItem(
-                                orderLines,
+                            OrderLineItemContent(
                                 index,
+                                orderLines,
                                 productsMap,
                                 orderLineViewModel
                             )

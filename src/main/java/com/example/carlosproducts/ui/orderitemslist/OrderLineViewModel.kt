@@ -49,11 +49,11 @@ import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class OrderLineViewModel @Inject constructor(
-    private val orderRepository: OrderRepository,
-    private val orderLineRepository: OrderLineRepository,
+    internal val orderRepository: OrderRepository,
+    internal val orderLineRepository: OrderLineRepository,
     val productRepository: ProductRepositoryImpl,
     val customerRepository: CustomerRepositoryImpl,
-    private val customerPriceRepository: CustomerPriceRepository,
+    internal val customerPriceRepository: CustomerPriceRepository,
     private val orderXmlUploader: OrderXmlUploader,
     @ApplicationContext private val applicationContext: Context,
     private val activeOrderService: ActiveOrderService,
@@ -73,13 +73,13 @@ class OrderLineViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(ScreenUiState())
     val uiState: StateFlow<ScreenUiState> = _uiState.asStateFlow()
 
-    private val _activeOrderScreenState = MutableStateFlow(ActiveOrderScreenState())
+    internal val _activeOrderScreenState = MutableStateFlow(ActiveOrderScreenState())
     val activeOrderScreenState: StateFlow<ActiveOrderScreenState> = _activeOrderScreenState.asStateFlow()
 
-    private val _activeCombos = MutableStateFlow<List<PromotionComboWithEligibleIds>>(emptyList())
+    internal val _activeCombos = MutableStateFlow<List<PromotionComboWithEligibleIds>>(emptyList())
     val activeCombos: StateFlow<List<PromotionComboWithEligibleIds>> = _activeCombos.asStateFlow()
 
-    private val _specialPrices = MutableStateFlow<Map<Int, BigDecimal>>(emptyMap())
+    internal val _specialPrices = MutableStateFlow<Map<Int, BigDecimal>>(emptyMap())
     val specialPrices: StateFlow<Map<Int, BigDecimal>> = _specialPrices.asStateFlow()
 
     /**
@@ -92,7 +92,7 @@ class OrderLineViewModel @Inject constructor(
         _activeOrderScreenState,
         _specialPrices
     ) { combos, screenState, prices ->
-        computeComboProgress(combos, screenState, prices)
+        comboProgress(combos, screenState, prices)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
 
     private val _skippedRewards = MutableStateFlow<Map<String, Int>>(emptyMap())
@@ -105,16 +105,16 @@ class OrderLineViewModel @Inject constructor(
         _skippedRewards,
         _specialPrices
     ) { combos, screenState, skipped, prices ->
-        computeCombosWithPendingRewards(combos, screenState, skipped, prices)
+        combosWithPendingRewards(combos, screenState, skipped, prices)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    private val _productQuantities = MutableStateFlow<Map<Int, Int>>(emptyMap())
+    internal val _productQuantities = MutableStateFlow<Map<Int, Int>>(emptyMap())
     val productQuantities: StateFlow<Map<Int, Int>> = _productQuantities.asStateFlow()
 
-    private val _productDiscounts = MutableStateFlow<Map<Int, BigDecimal>>(emptyMap())
+    internal val _productDiscounts = MutableStateFlow<Map<Int, BigDecimal>>(emptyMap())
     val productDiscounts: StateFlow<Map<Int, BigDecimal>> = _productDiscounts.asStateFlow()
 
-    private val _productQuantityTotals = MutableStateFlow<Map<Int, Int>>(emptyMap())
+    internal val _productQuantityTotals = MutableStateFlow<Map<Int, Int>>(emptyMap())
     val productQuantityTotals: StateFlow<Map<Int, Int>> = _productQuantityTotals.asStateFlow()
 
     // Channel for one-time UI events like snackbars
@@ -126,19 +126,19 @@ class OrderLineViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest cancels handling of a previous state as soon as a newer one arrives.
             _activeOrderScreenState.collectLatest { state ->
-                onActiveOrderScreenStateChanged(state)
+                SpecialPricesLoader(this@OrderLineViewModel)(state)
             }
         }
         viewModelScope.launch {
             // Plain collect handles every combo emission to completion, in order.
             promotionRepository.getActiveCombos().collect { combos ->
-                handleActiveCombos(combos)
+                ActiveCombosCollector(this@OrderLineViewModel).emit(combos)
             }
         }
         viewModelScope.launch {
             // A new active order id cancels any unfinished handling of the previous id.
             activeOrderService.activeOrderIdFlow.collectLatest { orderId ->
-                onActiveOrderIdChanged(orderId)
+                observeActiveOrder(orderId)
             }
         }
     }
@@ -160,15 +160,15 @@ class OrderLineViewModel @Inject constructor(
 
             // 2. No draft found. Synchronously create a new one.
             val newOrder = Order(
-                number = "",
-                username = loggedInUsername,
+                serverAssignedNumber = "",
+                user = loggedInUsername,
                 customerNumber = customerNumber,
-                customerPrintNumber = customerNumber,
-                date = LocalDateTime.now(),
-                totalDiscount = BigDecimal.ZERO,
-                totalCompensation = BigDecimal.ZERO,
-                totalValue = BigDecimal.ZERO,
-                createdAt = LocalDateTime.now(),
+                invoiceCustomerNumber = customerNumber,
+                systemEntryDate = LocalDateTime.now(),
+                netTotal = BigDecimal.ZERO,
+                taxPayable = BigDecimal.ZERO,
+                grossTotal = BigDecimal.ZERO,
+                lastUpdateDate = LocalDateTime.now(),
                 state = "DRAFT",
             )
             // Waits for the first emission of the insert, so the active id is only published once
@@ -190,7 +190,7 @@ class OrderLineViewModel @Inject constructor(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            pruneBonuses(combos, currentLines, this@OrderLineViewModel)
+            pruneInvalidBonuses(combos, currentLines, this@OrderLineViewModel)
         }
     }
 
@@ -206,7 +206,7 @@ class OrderLineViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            computeScreenTotals(orderLines, currentOrderForTotals)
+            updateOrderTotals(orderLines, currentOrderForTotals)
         }
     }
 
@@ -324,14 +324,14 @@ class OrderLineViewModel @Inject constructor(
             try {
                 // --- Price and Product Fetch ---
                 val product = productRepository.getProductById(productId).firstOrNull() ?: return@launch
-                // specialPrice stays nullable, so applyQuantityChange can tell a special price
+                // specialPrice stays nullable, so updateProductQuantity can tell a special price
                 // from the list-price fallback.
                 val specialPrice = customerPriceRepository.getSpecialPrice(activeOrder.customerNumber, product.code)
                 val finalPrice = specialPrice ?: product.price
 
                 // --- Save on the IO dispatcher ---
                 withContext(Dispatchers.IO) {
-                    applyQuantityChange(lineId, activeOrder, productId, newQuantity, unitType, product, specialPrice, finalPrice)
+                    updateProductQuantity(lineId, activeOrder, productId, newQuantity, unitType, product, specialPrice, finalPrice)
                 }
 
             } catch (e: Exception) {
@@ -365,7 +365,7 @@ class OrderLineViewModel @Inject constructor(
 
             try {
                 withContext(Dispatchers.IO) {
-                    saveProductDiscount(activeOrder, productId, newDiscount)
+                    updateProductDiscount(activeOrder, productId, newDiscount)
                 }
                 // Lines are read after the save, so the totals include the new discount.
                 val newOrderLines = orderLineRepository.getOrderLinesByOrderId(activeOrder.id)
@@ -388,7 +388,7 @@ class OrderLineViewModel @Inject constructor(
             try {
                 _activeOrderScreenState.update {
                     it.copy(
-                        isLoadingOrderItems = true,
+                        isProcessingAction = true,
                     )
                 }
                 // A bonus line's id carries the combo id in its second underscore-separated part,
@@ -423,7 +423,7 @@ class OrderLineViewModel @Inject constructor(
                     _activeOrderScreenState.update {
                         it.copy(
                             orderLinesState = OrderLinesUiState.Success(updatedLines),
-                            isLoadingOrderItems = false,
+                            isProcessingAction = false,
                         )
                     }
 
@@ -432,20 +432,20 @@ class OrderLineViewModel @Inject constructor(
                     Log.d(TAG, "Manually refreshed lines after deletion. New count: ${updatedLines.size}")
                 } else {
                     _activeOrderScreenState.update {
-                        it.copy(isLoadingOrderItems = false)
+                        it.copy(isProcessingAction = false)
                     }
                 }
 
                 // The same field carries both the success text and the error text.
                 _activeOrderScreenState.update {
-                    it.copy(saveSuccessMessage = "Item deleted successfully.")
+                    it.copy(userMessage = "Item deleted successfully.")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error deleting order line ${orderLineToDelete.id}", e)
                 _activeOrderScreenState.update {
                     it.copy(
-                        isLoadingOrderItems = false,
-                        saveSuccessMessage = "Error deleting item: ${e.message}",
+                        isProcessingAction = false,
+                        userMessage = "Error deleting item: ${e.message}",
                     )
                 }
             }
@@ -458,8 +458,8 @@ class OrderLineViewModel @Inject constructor(
             val currentOrder = orderRepository.getDraftOrder(loggedInUsername).firstOrNull() ?: return@launch
 
             withContext(Dispatchers.IO) {
-                adjustBonusQuantity(
-                    order = currentOrder,
+                onAdjustBonusQuantityBody(
+                    currentOrder = currentOrder,
                     comboId = comboId,
                     product = product,
                     delta = delta,
@@ -474,7 +474,7 @@ class OrderLineViewModel @Inject constructor(
             val currentOrder = orderRepository.getDraftOrder(loggedInUsername).firstOrNull() ?: return@launch
 
             withContext(Dispatchers.IO) {
-                addBonusProduct(currentOrder, rewardQuantity, comboId, product)
+                onAddBonusProductBody(currentOrder, rewardQuantity, comboId, product)
             }
         }
     }
@@ -508,28 +508,28 @@ class OrderLineViewModel @Inject constructor(
                 val existingDraft = orderRepository.getDraftOrder(loggedInUsername).firstOrNull()
 
                 // An existing draft keeps its id and totals. Only the customer numbers and
-                // createdAt change.
+                // lastUpdateDate change.
                 val orderToSave = if (existingDraft == null) {
                     // --- [CASE 1] No DRAFT order exists for this user ---
                     // A new order created on this screen is ALWAYS a DRAFT
                     Order(
-                        number = "",
-                        username = loggedInUsername,
+                        serverAssignedNumber = "",
+                        user = loggedInUsername,
                         customerNumber = selectedUICustomer.number,
-                        customerPrintNumber = selectedUICustomer.number,
-                        date = LocalDateTime.now(),
-                        totalDiscount = BigDecimal.ZERO,
-                        totalCompensation = BigDecimal.ZERO,
-                        totalValue = BigDecimal.ZERO,
-                        createdAt = LocalDateTime.now(),
+                        invoiceCustomerNumber = selectedUICustomer.number,
+                        systemEntryDate = LocalDateTime.now(),
+                        netTotal = BigDecimal.ZERO,
+                        taxPayable = BigDecimal.ZERO,
+                        grossTotal = BigDecimal.ZERO,
+                        lastUpdateDate = LocalDateTime.now(),
                         state = "DRAFT",
                     )
                 } else {
                     // --- [CASE 2] A DRAFT order already exists, update it ---
                     existingDraft.copy(
                         customerNumber = selectedUICustomer.number,
-                        customerPrintNumber = selectedUICustomer.number, // Always update print number
-                        createdAt = LocalDateTime.now()
+                        invoiceCustomerNumber = selectedUICustomer.number, // Always update print number
+                        lastUpdateDate = LocalDateTime.now()
                     )
                 }
 
@@ -541,7 +541,7 @@ class OrderLineViewModel @Inject constructor(
                 _activeOrderScreenState.update {
                     it.copy(
                         order = orderToSave,
-                        selectedCustomer = selectedUICustomer,
+                        customer = selectedUICustomer,
                     )
                 }
 

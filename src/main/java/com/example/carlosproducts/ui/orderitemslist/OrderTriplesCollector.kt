@@ -47,10 +47,10 @@ class OrderTriplesCollector(
 
         model._activeOrderScreenState.update {
             it.copy(
-                activeOrder = order,
+                order = order,
                 customer = resolvedCustomer,
-                isLoadingOrder = false,
-                linesState = OrderLinesUiState.Success(lines)
+                isOrderLoading = false,
+                orderLinesState = OrderLinesUiState.Success(lines)
             )
         }
 

@@ -29,7 +29,7 @@ internal suspend fun OrderLineViewModel.updateProductDiscount(
         val updatedLine = line.copy(
             discount = newDiscount,
             compensation = compensation,
-            updatedAt = LocalDateTime.now()
+            lastUpdateDate = LocalDateTime.now()
         )
         orderLineRepository.updateOrderItem(updatedLine)
         Log.i("OrderLineVM", "DB Updated: Discount for product $productId to ${newDiscount}. New Compensation: $compensation")

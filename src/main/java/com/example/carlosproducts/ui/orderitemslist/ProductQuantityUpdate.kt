@@ -64,7 +64,7 @@ internal suspend fun OrderLineViewModel.updateProductQuantity(
                     quantity = newQuantity,
                     quantityTotal = quantityInUnits,
                     compensation = compensation,
-                    updatedAt = LocalDateTime.now(),
+                    lastUpdateDate = LocalDateTime.now(),
                     state = currentOrder.state // Sync state with order
                 )
             )
@@ -77,7 +77,7 @@ internal suspend fun OrderLineViewModel.updateProductQuantity(
                 quantityTotal = quantityInUnits,
                 price = finalPrice,
                 compensation = compensation,
-                updatedAt = LocalDateTime.now()
+                lastUpdateDate = LocalDateTime.now()
             )
             orderLineRepository.updateOrderItem(updatedLine)
         }

@@ -59,11 +59,11 @@ suspend fun pruneInvalidBonuses(
                         model.productRepository.getProductById(line.productId).firstOrNull()
                     // A missing product counts as one unit per package.
                     val unitsPerPackage = product?.unitsInPackage ?: 1
-                    // For example, 2 packages of 6 give totalPrice 12.
+                    // For example, 2 packages of 6 give quantityTotal 12.
                     val updated = line.copy(
                         quantity = newQty,
-                        totalPrice = newQty * unitsPerPackage,
-                        updatedAt = LocalDateTime.now()
+                        quantityTotal = newQty * unitsPerPackage,
+                        lastUpdateDate = LocalDateTime.now()
                     )
                     model.orderLineRepository.updateOrderItem(updated)
                     // At most one line is partially reduced.

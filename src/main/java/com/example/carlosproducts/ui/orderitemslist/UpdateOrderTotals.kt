@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
  * Rebuilds net, tax and SDR totals from the lines, and writes the order back only when a rounded
  * total differs from the stored one.
  */
-private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderLine>,currentOrderForTotals: Order) {
+internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderLine>,currentOrderForTotals: Order) {
 	val productIds = orderLines.map { it.productId }.distinct()
 	val products =
 		if (productIds.isNotEmpty()) {
@@ -33,7 +33,7 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 					e
 				)
 				_activeOrderScreenState.update {
-					it.copy(errorMessage = "Error fetching product details for totals.")
+					it.copy(orderError = "Error fetching product details for totals.")
 				}
 				emptyMap<Int, Product>() // Return empty map on error
 			}
@@ -46,9 +46,9 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 		var calculatedTaxPayable = BigDecimal.ZERO
 		var calculatedSdrPayable = BigDecimal.ZERO
 		val sdrAmountPerUnit = BigDecimal("0.10")
-		// Every intermediate is rounded to 5 significant digits, so 1234.56 × 10 becomes 12346
-		// before the final two-place rounding.
-		val pcx = MathContext(5, MathContext.PLAIN) // 5 significant digits
+		// Intermediates keep 16 significant digits, so line totals are exact to the cent before the
+		// final two-place rounding.
+		val pcx = MathContext(16, MathContext.PLAIN) // 16 significant digits
 
 		for (line in orderLines) {
 			val product = products[line.productId]
@@ -124,7 +124,7 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 				BigDecimal.ROUND_HALF_UP
 			)
 
-		// Unchanged totals skip the write and leave lastUpdated as it was.
+		// Unchanged totals skip the write and leave lastUpdateDate as it was.
 		if (currentOrderForTotals.grossTotal != roundedGrossTotal ||
 			currentOrderForTotals.netTotal != roundedNetTotal ||
 			currentOrderForTotals.taxPayable != roundedTaxPayable
@@ -139,7 +139,7 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 					netTotal = roundedNetTotal,
 					taxPayable = roundedTaxPayable,
 					grossTotal = roundedGrossTotal,
-					lastUpdated = LocalDateTime.now()
+					lastUpdateDate = LocalDateTime.now()
 				)
 
 			// Update UI state immediately for responsiveness
@@ -147,8 +147,8 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 				// The UI shows the new totals before the write, and keeps them even if the write
 				// fails.
 				it.copy(
-					activeOrder = orderWithUpdatedTotals,
-					errorMessage = null
+					order = orderWithUpdatedTotals,
+					orderError = null
 				)
 			}
 
@@ -169,7 +169,7 @@ private suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<OrderL
 				)
 				// Update UI to show error, but keep the calculated (unsaved) totals in _activeOrderScreenState.
 				_activeOrderScreenState.update {
-					it.copy(errorMessage = "Error saving updated totals: ${e.message}")
+					it.copy(orderError = "Error saving updated totals: ${e.message}")
 				}
 			}
 		} else {

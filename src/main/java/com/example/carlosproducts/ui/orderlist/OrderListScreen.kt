@@ -42,16 +42,16 @@ fun OrderListScreen(
     if (orderToDelete != null) {
         AlertDialog(
             onDismissRequest = { orderToDelete = null },
-            title = { Text("Eliminar Orden") },
-            text = { Text("¿Deseas eliminar la orden?") },
+            title = ComposableSingletonsOrderListScreen.`lambda-3`,
+            text = ComposableSingletonsOrderListScreen.`lambda-4`,
             confirmButton = {
                 TextButton(onClick = {
                     orderToDelete?.let { model.deleteOrder(it) }
                     orderToDelete = null
-                }) { Text("Eliminar") }
+                }, content = ComposableSingletonsOrderListScreen.`lambda-1`)
             },
             dismissButton = {
-                TextButton(onClick = { orderToDelete = null }) { Text("Cancelar") }
+                TextButton(onClick = { orderToDelete = null }, content = ComposableSingletonsOrderListScreen.`lambda-2`)
             }
         )
     }

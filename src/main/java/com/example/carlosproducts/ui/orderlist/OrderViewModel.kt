@@ -8,7 +8,9 @@ import android.content.SharedPreferences
 import android.icu.math.BigDecimal
 import android.util.Log
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -112,14 +114,14 @@ class OrderViewModel @Inject constructor(
                     if (orderId != null) {
                         orderRepository.getOrderById(orderId)
                             .catch { e ->
-                                _activeOrderScreenState.update { it.copy(isLoading = false, errorMessage = "Error: ${e.message}") }
+                                _activeOrderScreenState.update { it.copy(isOrderLoading = false, orderError = "Error: ${e.message}") }
                             }
                             .collect { order ->
                                 if (order != null) {
                                     // Only the first customer value is taken. Later customer edits
                                     // show up only when the order itself emits again.
                                     val customer = customerRepository.getCustomerByNumber(order.customerNumber).firstOrNull()
-                                    _activeOrderScreenState.update { it.copy(order = order, customer = customer, isLoading = false) }
+                                    _activeOrderScreenState.update { it.copy(order = order, customer = customer, isOrderLoading = false) }
                                 }
                             }
                     } else {
@@ -179,16 +181,16 @@ class OrderViewModel @Inject constructor(
                 // A new draft bills and delivers to customer 500, with zero totals and an empty
                 // order number.
                 val newOrder = Order(
-                    orderNumber = "",
-                    username = username,
-                    deliveryCustomerNumber = 500,
+                    serverAssignedNumber = "",
+                    user = username,
+                    invoiceCustomerNumber = 500,
                     customerNumber = 500,
-                    orderDate = LocalDateTime.now(),
-                    subtotal = BigDecimal.ZERO,
-                    taxAmount = BigDecimal.ZERO,
-                    totalAmount = BigDecimal.ZERO,
-                    lastModified = LocalDateTime.now(),
-                    status = "DRAFT"
+                    systemEntryDate = LocalDateTime.now(),
+                    netTotal = BigDecimal.ZERO,
+                    taxPayable = BigDecimal.ZERO,
+                    grossTotal = BigDecimal.ZERO,
+                    lastUpdateDate = LocalDateTime.now(),
+                    state = "DRAFT"
                 )
                 orderRepository.insertOrReplaceOrder(newOrder).firstOrNull()
                 order = newOrder
@@ -236,7 +238,7 @@ class OrderViewModel @Inject constructor(
             // Garante que temos um ID de encomenda válido do serviço
             val orderId = activeOrderService.activeOrderIdFlow.value ?: return@launch
 
-            _uiState.update { it.copy(isLoading = true, message = null) }
+            _uiState.update { it.copy(isUploading = true, userMessage = null) }
 
             // Chama o método completo do repositório
             val result = orderRepository.prepareAndUploadOrder(orderId)
@@ -245,13 +247,13 @@ class OrderViewModel @Inject constructor(
             when (result) {
                 is NetworkResponse.Success -> {
                     // Sucesso Total
-                    _uiState.update { it.copy(isLoading = false, message = "Encomenda enviada com sucesso!") }
+                    _uiState.update { it.copy(isUploading = false, userMessage = "Encomenda enviada com sucesso!") }
                     // Both outcomes move the screen on to a fresh draft.
                     loadOrCreateDraftOrderForCustomer() // Cria uma nova encomenda em branco
                 }
                 is NetworkResponse.Error -> {
                     _uiState.update {
-                        it.copy(isLoading = false, message = "Encomenda guardada offline! Será enviada automaticamente assim que tiver ligação à internet.")
+                        it.copy(isUploading = false, userMessage = "Encomenda guardada offline! Será enviada automaticamente assim que tiver ligação à internet.")
                     }
                     // The order stays stored locally, and the worker retries the upload in the
                     // background.
@@ -264,7 +266,7 @@ class OrderViewModel @Inject constructor(
 
     fun userMessageShown() {
         // Clearing the message stops the same message from showing again.
-        _uiState.update { it.copy(message = null) }
+        _uiState.update { it.copy(userMessage = null) }
     }
 
     fun deleteOrder(order: Order) {

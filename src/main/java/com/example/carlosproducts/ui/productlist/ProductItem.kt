@@ -55,6 +55,7 @@ import com.example.carlosproducts.ui.components.NumericInputDialog
 import com.example.carlosproducts.ui.theme.TestHiltTheme
 import java.io.File
 import java.text.DecimalFormat
+import java.time.LocalDateTime
 
 /**
  * Card for one product line: it shows the price, discount and quantity, and reports count and
@@ -63,52 +64,51 @@ import java.text.DecimalFormat
 @Composable
 fun ProductItemSmall(
     product: Product,
-    packageQuantity: Int,
-    unitQuantity: Int,
-    discount: BigDecimal,
+    productQuantity: Int,
+    productQuantityTotal: Int,
+    productDiscount: BigDecimal,
     modifier: Modifier = Modifier.padding(3.dp),
-    promotionCombos: List<PromotionComboWithEligibleIds> = emptyList(),
-    quantitiesById: Map<Int, Int> = emptyMap(),
-    quantitiesByCode: Map<String, Int> = emptyMap(),
+    activeCombos: List<PromotionComboWithEligibleIds> = emptyList(),
+    productQuantities: Map<Int, Int> = emptyMap(),
+    comboProgress: Map<String, Int> = emptyMap(),
     showPriceWithTax: Boolean = false,
-    productDiscount: BigDecimal? = null,
-    onTogglePriceWithTax: ((Boolean) -> Unit)? = null,
-    onCountChange: (Int, UnitType) -> Unit,
+    unitPrice: BigDecimal? = null,
+    isFavorite: Boolean = false,
+    onFavoriteToggle: ((Boolean) -> Unit)? = null,
+    onQuantityChange: (Int, UnitType) -> Unit,
     onDiscountChange: (Int, BigDecimal) -> Unit,
 ) {
-    // Compute display price from productDiscount, not stored product.price
-    val hasDiscount = productDiscount != null && productDiscount > BigDecimal.ZERO
-    // The line price is replaced by productDiscount for display only; product itself still goes to
+    // Compute display price from the customer's special price (unitPrice), if any
+    val isSpecialPrice = unitPrice != null
+    // The line price is replaced by unitPrice for display only; product itself still goes to
     // the details and discount dialogs.
-    val displayProduct = remember(product, productDiscount) {
-        if (hasDiscount) {
-            // hasDiscount is true only when productDiscount is non-null and above zero, so the
-            // assertion holds here.
-            product.copy(price = productDiscount!!)
+    val effectiveProduct = remember(product, unitPrice) {
+        if (unitPrice != null) {
+            product.copy(price = unitPrice)
         } else {
             product
         }
     }
-    var showNumericInputDialog by remember { mutableStateOf(false) }
-    var showDiscountDialog by remember { mutableStateOf(false) }
-    var showProductDetails by remember { mutableStateOf(false) }
+    val showNumericInputDialog = remember { mutableStateOf(false) }
+    val showDiscountDialog = remember { mutableStateOf(false) }
+    val showProductDetails = remember { mutableStateOf(false) }
 
-    var expanded by rememberSaveable { mutableStateOf(false) }
-    var selectedCount by remember { mutableStateOf<Int>(0) }
-    var isEnabled by rememberSaveable { mutableStateOf(true) }
+    val expanded = rememberSaveable { mutableStateOf(false) }
+    val dialogTriggerKey = remember { mutableStateOf(0) }
+    val isFavoriteState = remember(isFavorite) { mutableStateOf(isFavorite) }
     // Keyed on showPriceWithTax, so a local toggle is reset whenever the caller passes a different
     // value.
-    var priceWithTax by remember(showPriceWithTax) { mutableStateOf(showPriceWithTax) }
-    // Chosen once and saved across recreation; later changes to packageQuantity or unitQuantity do
+    val priceWithTax = remember(showPriceWithTax) { mutableStateOf(showPriceWithTax) }
+    // Chosen once and saved across recreation; later changes to productQuantity or productQuantityTotal do
     // not change it.
-    var selectedUnitType by rememberSaveable {
+    val selectedUnitType = rememberSaveable {
         mutableStateOf(
             when {
                 // With a package count and multi-unit packages, equal unit and package counts pick
                 // UNIT, otherwise PACKAGE.
-                packageQuantity > 0 && product.unitsInPackage > 1 -> {
+                productQuantity > 0 && product.unitsInPackage > 1 -> {
                     // If both selected simultaneously, default to UNIT
-                    if (unitQuantity == packageQuantity) UnitType.UNIT
+                    if (productQuantityTotal == productQuantity) UnitType.UNIT
                     else UnitType.PACKAGE
                 }
                 // With nothing selected yet, multi-unit products start on PACKAGE and single-unit
@@ -121,7 +121,7 @@ fun ProductItemSmall(
 
     // A positive package count drives the highlighted border colour, border width and elevation
     // below.
-    val isPackageSelected = packageQuantity > 0
+    val isPackageSelected = productQuantity > 0
     
     val cardBackgroundColor = MaterialTheme.colorScheme.surface
     
@@ -157,61 +157,60 @@ fun ProductItemSmall(
         // rather than the caller's flag.
         ProductItemSmallContent(
             product = product,
-            displayProduct = displayProduct,
-            discount = discount,
-            hasDiscount = hasDiscount,
-            isEnabled = isEnabled,
-            promotionCombos = promotionCombos,
-            expanded = expanded,
-            showProductDetails = showProductDetails,
-            isPackageSelected = isPackageSelected,
+            effectiveProduct = effectiveProduct,
+            discount = productDiscount,
+            isSpecialPrice = isSpecialPrice,
             showPriceWithTax = priceWithTax,
-            onTogglePriceWithTax = onTogglePriceWithTax,
+            activeCombos = activeCombos,
+            isExpanded = expanded,
+            showProductDetails = showProductDetails,
+            isSelected = isPackageSelected,
+            isFavoriteState = isFavoriteState,
+            onFavoriteToggle = onFavoriteToggle,
             selectedUnitType = selectedUnitType,
-            quantitiesByCode = quantitiesByCode,
-            packageQuantity = packageQuantity,
-            onCountChange = onCountChange,
-            selectedCount = selectedCount,
+            comboProgress = comboProgress,
+            quantity = productQuantity,
+            onCountChange = onQuantityChange,
+            dialogTriggerKey = dialogTriggerKey,
             showNumericInputDialog = showNumericInputDialog,
             showDiscountDialog = showDiscountDialog
         )
     }
 
-    if (showNumericInputDialog) {
+    if (showNumericInputDialog.value) {
         
-        // Entered counts are clamped to 0..999 before they reach onCountChange, tagged with the
+        // Entered counts are clamped to 0..999 before they reach onQuantityChange, tagged with the
         // unit type chosen at the time.
         NumericInputDialog(
             onDismissRequest = {
-                showNumericInputDialog = false
+                showNumericInputDialog.value = false
             },
             onConfirm = { newCount ->
                 val validatedCount = newCount.coerceIn(0, 999)
-                onCountChange(validatedCount, selectedUnitType)
-                showNumericInputDialog = false
+                onQuantityChange(validatedCount, selectedUnitType.value)
+                showNumericInputDialog.value = false
             },
-            initialValue = packageQuantity,
-            label = stringResource(R.string.quantity_label),
-            selectedCount = selectedCount,
+            initialValue = productQuantity,
+            key = dialogTriggerKey.value,
         )
     }
-    if (showDiscountDialog) {
+    if (showDiscountDialog.value) {
         DiscountDialog(
-            initialDiscount = discount,
-            onDismissRequest = { showDiscountDialog = false },
+            initialDiscount = productDiscount,
+            onDismissRequest = { showDiscountDialog.value = false },
             onConfirm = { newDiscount ->
                 onDiscountChange(product.id, newDiscount)
-                showDiscountDialog = false
+                showDiscountDialog.value = false
             }
         )
     }
     // The dialogs are drawn after the card and shown only while their flags are set; closing one
     // clears its flag.
-    if (showProductDetails) {
+    if (showProductDetails.value) {
         ProductDetailsDialog(
             product = product,
             onDismissRequest = {
-                showProductDetails = false
+                showProductDetails.value = false
             },
 
             )
@@ -230,11 +229,14 @@ fun ProductDetailsDialog(
             Button(
                 onClick = onDismissRequest
             ) {
-                Text("Close")
+                Text(text = stringResource(id = R.string.close_button))
             }
         },
         title = {
-            Text("Product Details")
+            Text(text = stringResource(id = R.string.product_details_title),
+                style = MaterialTheme.typography.headlineSmall,
+                fontWeight = FontWeight.Bold
+            )
         },
         text = {
             Column(
@@ -312,7 +314,7 @@ fun DetailItem(label: String, value: String) {
 }
 
 @Composable
-private fun PriceDisplay(
+internal fun PriceDisplay(
     product: Product,
     discountPercent: BigDecimal,
     showPriceWithTax: Boolean,
@@ -376,7 +378,7 @@ private fun PriceDisplay(
 
 
 @Composable
-private fun DiscountButton(
+internal fun DiscountButton(
     product: Product,
     discount: BigDecimal,
     onClick: () -> Unit
@@ -430,7 +432,7 @@ fun DiscountDialog(
 ) {
     // The dialog leaves composition when closed, so reopening it starts again from
     // initialDiscount.
-    var sliderPosition by remember { mutableStateOf(initialDiscount.floatValue()) }
+    var sliderPosition by remember { mutableStateOf(initialDiscount.toFloat()) }
     AlertDialog(
         onDismissRequest = onDismissRequest,
         confirmButton = {
@@ -440,18 +442,18 @@ fun DiscountDialog(
                     onConfirm(finalDiscount)
                 }
             ) {
-                Text("OK")
+                Text(text = stringResource(id = R.string.confirm_button))
             }
         },
         dismissButton = {
             Button(
                 onClick = onDismissRequest
             ) {
-                Text("Cancel")
+                Text(text = stringResource(id = R.string.cancel_button))
             }
         },
         title = {
-            Text("Select Discount")
+            Text(text = stringResource(id = R.string.select_discount_title))
         },
         text = {
             Column(
@@ -519,9 +521,31 @@ fun Context.getDrawableResourceId(imageFileName: String): Int {
     return resources.getIdentifier(imageFileName, "drawable", packageName)
 }
 
+// Pré-visualização de um produto de exemplo
 @Preview(showBackground = true)
 @Composable
 fun ProductItemPreview() {
     TestHiltTheme {
+        val sampleProduct = Product(
+            id = 2,
+            code = 102,
+            description = "Carvalhelhos S/Gas 0.33L Pet cx 24",
+            imageUrl = "sumollata",
+            price = BigDecimal(10.02),
+            taxRate = BigDecimal(0.23),
+            brand = "Olqd Brand",
+            packageType = "LATA",
+            unitsInPackage = 24,
+            lastUpdateDate = LocalDateTime.now(),
+            state = "ACTIVE",
+        )
+        ProductItemSmall(
+            sampleProduct,
+            0,
+            0,
+            BigDecimal(0),
+            Modifier,
+            onQuantityChange = { _, _ -> },
+        ) { _, _ -> }
     }
 }

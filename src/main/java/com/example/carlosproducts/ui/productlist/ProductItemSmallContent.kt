@@ -20,6 +20,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ExpandLess
+import androidx.compose.material.icons.filled.ExpandMore
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -45,6 +49,7 @@ import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
 import com.example.carlosproducts.types.UnitType
 import com.example.carlosproducts.ui.components.PromoCountdownTimer
 import com.example.carlosproducts.ui.components.QuantitySelector
+import com.example.carlosproducts.ui.components.SegmentedButton
 
 @Composable
 internal fun ColumnScope.ProductItemSmallContent(
@@ -78,7 +83,7 @@ internal fun ColumnScope.ProductItemSmallContent(
         // The countdown needs both an end date and an active promo. Without either, no spacer is
         // added.
         product.promoEndDate?.let { endDate ->
-            if (isPromoActive(product)) {
+            if (product.isPromoActive()) {
                 Spacer(modifier = Modifier.height(2.dp))
                 PromoCountdownTimer(timeEnd = endDate)
             }
@@ -93,9 +98,9 @@ internal fun ColumnScope.ProductItemSmallContent(
                 },
             contentAlignment = Alignment.Center
         ) {
-            MyImageFromFilesDir(imageUriName = product.imageUrl)
+            MyImageFromFilesDir(fileName = product.imageUrl)
             // Only a result of exactly 1 shows the badge.
-            if (product.isSDR() == 1) {
+            if (product.isSDR == 1) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_volta_sdr),
                     contentDescription = "SDR Volta Logo",
@@ -138,10 +143,10 @@ internal fun ColumnScope.ProductItemSmallContent(
         // product.
         PriceDisplay(
             product = effectiveProduct,
-            discount = discount,
-            showpriceWithTax = showPriceWithTax.value,
-            isViaJTP = isSpecialPrice,
-            onInfoClick = { showPriceWithTax.value = !showPriceWithTax.value }
+            discountPercent = discount,
+            showPriceWithTax = showPriceWithTax.value,
+            isHighlighted = isSpecialPrice,
+            onToggleShowPriceWithTax = { showPriceWithTax.value = !showPriceWithTax.value }
         )
 
         // Package mode shows the package's unit count, for example "(12 …)" when unitsInPackage is
@@ -192,9 +197,9 @@ internal fun ColumnScope.ProductItemSmallContent(
             // The unit type is read when the quantity changes, not when the selector is built, so
             // the new count always goes with the unit selected at that moment.
             QuantitySelector(
-                quantity = quantity,
-                onQtyChange = { newQty -> onCountChange(newQty, selectedUnitType.value) },
-                onQtyClick = {
+                currentQuantity = quantity,
+                onCountChange = { newQty -> onCountChange(newQty, selectedUnitType.value) },
+                onTextClick = {
                     dialogTriggerKey.value++
                     showNumericInputDialog.value = true
                 }
@@ -208,5 +213,50 @@ internal fun ColumnScope.ProductItemSmallContent(
         AnimatedVisibility(visible = isExpanded.value) {
             ExpandedDetails(selectedUnitType, quantity, onCountChange, product, discount, showDiscountDialog)
         }
+    }
+}
+
+@Composable
+private fun FavoriteIcon(isFavoriteState: MutableState<Boolean>) {
+    Icon(
+        imageVector = if (isFavoriteState.value) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+        contentDescription = "Favorite",
+        tint = if (isFavoriteState.value) Color.Red else Color.Gray
+    )
+}
+
+@Composable
+private fun ExpandIcon(isExpanded: MutableState<Boolean>) {
+    Icon(
+        imageVector = if (isExpanded.value) Icons.Filled.ExpandLess else Icons.Filled.ExpandMore,
+        contentDescription = if (isExpanded.value) "Collapse" else "Expand"
+    )
+}
+
+// Unit/package choice and discount button. Switching the unit type re-sends the current count
+// with the new type, so the order line follows the selector.
+@Composable
+private fun ExpandedDetails(
+    selectedUnitType: MutableState<UnitType>,
+    quantity: Int,
+    onCountChange: (count: Int, unitType: UnitType) -> Unit,
+    product: Product,
+    discount: BigDecimal,
+    showDiscountDialog: MutableState<Boolean>
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        SegmentedButton(
+            unitType = selectedUnitType.value,
+            onUnitTypeChange = { newType ->
+                selectedUnitType.value = newType
+                if (quantity > 0) onCountChange(quantity, newType)
+            },
+            packageSize = product.unitsInPackage
+        )
+        DiscountButton(product = product, discount = discount, onClick = { showDiscountDialog.value = true })
     }
 }

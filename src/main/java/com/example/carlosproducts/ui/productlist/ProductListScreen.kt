@@ -14,7 +14,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -149,13 +153,15 @@ fun ProductListContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp, vertical = 1.dp),
-            label = { Text("Buscar") },
+            label = { Text(text = stringResource(id = R.string.search_products_placeholder)) },
             trailingIcon = {
                 if (searchQuery.isNotEmpty()) {
                     // Clearing goes through the same callback as typing, so the view model sees
                     // the empty query.
                     IconButton(onClick = { onSearchQueryChange("") }) {
-
+                        Icon(imageVector = Icons.Default.Clear,
+                            contentDescription = stringResource(id = R.string.search_description)
+                        )
                     }
                 }
             }
@@ -172,7 +178,12 @@ fun ProductListContent(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
+                // Both filter buttons show the same List icon, so only the content description tells
+                // family and group apart for accessibility services.
                 IconButton(onClick = onToggleFamilyFilter) {
+                    Icon(imageVector = Icons.AutoMirrored.Filled.List,
+                        contentDescription = stringResource(id = R.string.filter_family_description)
+                    )
                 }
                 if (selectedFamily != null) {
                     Text(
@@ -187,6 +198,9 @@ fun ProductListContent(
                 horizontalArrangement = Arrangement.Start
             ) {
                 IconButton(onClick = onToggleGroupFilter) {
+                    Icon(imageVector = Icons.AutoMirrored.Filled.List,
+                        contentDescription = stringResource(id = R.string.filter_group_description)
+                    )
                 }
                 if (selectedGroup != null) {
                     Text(

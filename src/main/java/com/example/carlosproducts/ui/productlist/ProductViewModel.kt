@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.carlosproducts.data.orderline.OrderLineRepository
 import com.example.carlosproducts.data.product.GroupFamily
+import com.example.carlosproducts.data.product.Product
 import com.example.carlosproducts.data.product.ProductRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -110,3 +111,15 @@ class ProductViewModel @Inject constructor(
         _searchQuery.value = query
     }
 }
+
+sealed interface ProductListUiState {
+    data object Loading : ProductListUiState
+    data class Success(val products: List<Product>) : ProductListUiState
+    data class Error(val message: String) : ProductListUiState
+}
+
+sealed interface ProductUiState {
+    data object Loading : ProductUiState
+}
+
+sealed interface InsertResultUiState

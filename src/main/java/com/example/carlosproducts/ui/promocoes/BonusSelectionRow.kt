@@ -24,7 +24,7 @@ private class BonusSelectionRow(
             BonusSelectionItem(
                 product = product,
                 quantity = qty,
-                canAddMore = canAddMore,
+                isIncreaseEnabled = canAddMore,
                 onIncrease = { model.onAdjustBonusQuantity(product, ids.combo.id, 1) },
                 onDecrease = { model.onAdjustBonusQuantity(product, ids.combo.id, -1) }
             )

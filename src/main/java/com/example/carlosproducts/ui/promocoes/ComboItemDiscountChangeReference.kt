@@ -12,7 +12,7 @@ private class ComboItemDiscountChangeReference(
     "onProductDiscountChange",
     "onProductDiscountChange(ILandroid/icu/math/BigDecimal;)V",
     0
-), kotlin.jvm.functions.Function2<Int, android.icu.math.BigDecimal, kotlin.Unit> {
+), kotlin.jvm.functions.Function2<Int, android.icu.math.BigDecimal, Any?> {
     /**
      * Arity 2 and the signature string given to the superclass describe this two-argument call, so
      * keep them in step if the parameters change.

@@ -6,7 +6,7 @@ package com.example.carlosproducts.ui.promocoes
 internal class ProductFavouriteToggle(
     private val favouritesViewModel: com.example.carlosproducts.ui.favourites.FavouritesViewModel,
     private val currentCustomer: com.example.carlosproducts.data.customer.Customer
-) : kotlin.jvm.functions.Function2<com.example.carlosproducts.data.product.Product, Boolean, kotlin.Unit> {
+) : (com.example.carlosproducts.data.product.Product, Boolean) -> Unit {
     override fun invoke(product: com.example.carlosproducts.data.product.Product, isFavorite: Boolean) {
         // Favourites are keyed by customer plus product code, and the product id plays no part in
         // this call.

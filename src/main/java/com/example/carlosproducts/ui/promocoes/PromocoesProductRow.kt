@@ -22,14 +22,14 @@ import com.example.carlosproducts.ui.productlist.ProductItemSmall
 // Cada linha mostra os produtos lado a lado; um produto sozinho fica à esquerda e um Spacer ocupa o resto
 class PromocoesProductRow(
     private val items                     : List<List<Product>>,
-    private val favouriteProductCodes     : Set<String>,
+    private val favouriteProductCodes     : Set<Int>,
     private val orderLineViewModel        : OrderLineViewModel,
-    private val productQuantities         : State<Map<Long, Int>>,
-    private val productQuantityTotals     : State<Map<Long, Int>>,
-    private val productDiscounts          : State<Map<Long, BigDecimal>>,
+    private val productQuantities         : State<Map<Int, Int>>,
+    private val productQuantityTotals     : State<Map<Int, Int>>,
+    private val productDiscounts          : State<Map<Int, BigDecimal>>,
     private val combos                    : State<List<PromotionComboWithEligibleIds>>,
-    private val comboProgress             : State<Map<Long, Int>>,
-    private val specialPrices             : State<Map<Any, BigDecimal>>,
+    private val comboProgress             : State<Map<String, Int>>,
+    private val specialPrices             : State<Map<Int, BigDecimal>>,
     private val favouritesViewModel       : FavouritesViewModel,
     private val currentCustomer           : Customer?
 ) {
@@ -59,23 +59,23 @@ class PromocoesProductRow(
                     // null when neither key is present.
                     ProductItemSmall(
                         product             = product,
-                        quantity            = productQuantities.value[product.id] ?: 0,
-                        quantityTotal       = productQuantityTotals.value[product.id] ?: 0,
-                        discountPct         = productDiscounts.value[product.id] ?: BigDecimal.ZERO,
-                        allCombos           = combos.value,
-                        allProductQuantities = productQuantities.value,
+                        productQuantity     = productQuantities.value[product.id] ?: 0,
+                        productQuantityTotal = productQuantityTotals.value[product.id] ?: 0,
+                        productDiscount     = productDiscounts.value[product.id] ?: BigDecimal.ZERO,
+                        activeCombos        = combos.value,
+                        productQuantities   = productQuantities.value,
                         comboProgress       = comboProgress.value,
-                        isFavourite         = product.code in favouriteProductCodes,
-                        specialPrice        = specialPrices.value[product.code]
+                        isFavorite          = product.code in favouriteProductCodes,
+                        unitPrice           = specialPrices.value[product.code]
                                                 ?: specialPrices.value[product.id],
-                        onToggleFavourite   = { _ ->
-                            favouritesViewModel.toggleFavourite(product, currentCustomer)
+                        onFavoriteToggle    = { _ ->
+                            favouritesViewModel.toggleFavorite(currentCustomer, product.code)
                         },
-                        onAddToOrder        = { quantity, discount ->
-                            orderLineViewModel.addToOrder(product, quantity, discount)
+                        onQuantityChange    = { quantity, unitType ->
+                            orderLineViewModel.onProductQuantityChanged(product.id, quantity, unitType)
                         },
-                        onRemoveFromOrder   = { productId, quantity ->
-                            orderLineViewModel.removeFromOrder(productId, quantity)
+                        onDiscountChange    = { productId, discount ->
+                            orderLineViewModel.onProductDiscountChange(productId, discount)
                         }
                     )
                 }

@@ -142,7 +142,7 @@ fun PromocoesScreen(
                     specialPrices = specialPrices,
                     favouriteProductCodes = favouriteProductCodes,
                     onFavoriteToggle = { product, newState ->
-                        favouritesViewModel.toggleFavourite(product, newState, customer)
+                        favouritesViewModel.toggleFavorite(customer, product.code)
                     }
                 )
             }
@@ -169,18 +169,18 @@ fun PromocoesScreen(
                         Row(modifier = Modifier.weight(1f)) {
                             ProductItemSmall(
                                 product = product,
-                                quantity = productQuantities[product.id] ?: 0,
-                                quantityTotal = productQuantityTotals[product.id] ?: 0,
-                                discount = productDiscounts[product.id] ?: BigDecimal.ZERO,
-                                isFavourite = favouriteProductCodes.contains(product.code),
-                                specialPrice = specialPrices[product.code] ?: specialPrices[product.id],
+                                productQuantity = productQuantities[product.id] ?: 0,
+                                productQuantityTotal = productQuantityTotals[product.id] ?: 0,
+                                productDiscount = productDiscounts[product.id] ?: BigDecimal.ZERO,
+                                isFavorite = favouriteProductCodes.contains(product.code),
+                                unitPrice = specialPrices[product.code] ?: specialPrices[product.id],
                                 onFavoriteToggle = { newState ->
-                                    favouritesViewModel.toggleFavourite(product, newState, customer)
+                                    favouritesViewModel.toggleFavorite(customer, product.code)
                                 },
                                 onQuantityChange = { quantity, unitType ->
                                     orderLineViewModel.onProductQuantityChanged(product.id, quantity, unitType)
                                 },
-                                onDiscountChange = orderLineViewModel::onProductDiscountChanged
+                                onDiscountChange = orderLineViewModel::onProductDiscountChange
                             )
                         }
                     }
@@ -327,7 +327,7 @@ fun ComboItemUI(
                 // The countdown is shown only when the combo has an end date.
                 comboWithIds.combo.endDate?.let { endDate ->
                     Spacer(modifier = Modifier.height(4.dp))
-                    PromoCountdownTimer(endDateString = endDate)
+                    PromoCountdownTimer(timeEnd = endDate)
                 }
             }
 
@@ -343,16 +343,16 @@ fun ComboItemUI(
                             {
                                 ProductItemSmall(
                                     product = product,
-                                    quantity = productQuantities[product.id] ?: 0,
-                                    quantityTotal = productQuantityTotals[product.id] ?: 0,
-                                    discount = productDiscounts[product.id] ?: BigDecimal.ZERO,
-                                    isFavourite = favouriteProductCodes.contains(product.code),
-                                    specialPrice = specialPrices[product.code] ?: specialPrices[product.id],
+                                    productQuantity = productQuantities[product.id] ?: 0,
+                                    productQuantityTotal = productQuantityTotals[product.id] ?: 0,
+                                    productDiscount = productDiscounts[product.id] ?: BigDecimal.ZERO,
+                                    isFavorite = favouriteProductCodes.contains(product.code),
+                                    unitPrice = specialPrices[product.code] ?: specialPrices[product.id],
                                     onFavoriteToggle = { newState -> onFavoriteToggle?.invoke(product, newState) },
                                     onQuantityChange = { quantity, unitType ->
                                         orderLineViewModel.onProductQuantityChanged(product.id, quantity, unitType)
                                     },
-                                    onDiscountChange = orderLineViewModel::onProductDiscountChanged
+                                    onDiscountChange = orderLineViewModel::onProductDiscountChange
                                 )
                             }
                         }
@@ -401,17 +401,17 @@ fun ComboItemUI(
                     ) {
                         productsToSelect.forEach { product ->
                             val selectedQuantity = bonusLinesForCombo
-                                .filter { it.id == "BONUS_${comboWithIds.combo.id}_${product.code}" }
+                                .filter { it.id == "BONUS_${comboWithIds.combo.id}_${product.id}" }
                                 .sumOf { it.quantity }
                             BonusSelectionItem(
                                 product = product,
                                 quantity = selectedQuantity,
                                 isIncreaseEnabled = currentTotalSelected < rewardQuantity,
                                 onIncrease = {
-                                    orderLineViewModel.selectOfferAndIncrement(comboWithIds.combo.id, product.code, rewardQuantity)
+                                    orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, 1)
                                 },
                                 onDecrease = {
-                                    orderLineViewModel.reduceOfferSelection(comboWithIds.combo.id, product.code)
+                                    orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, -1)
                                 }
                             )
                         }

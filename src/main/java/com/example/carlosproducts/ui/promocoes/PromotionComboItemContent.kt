@@ -6,7 +6,7 @@ package com.example.carlosproducts.ui.promocoes
 class PromotionComboItemContent(
     private val items: kotlin.collections.List<com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds>,
     private val orderLineViewModel: com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel,
-    private val favouriteProductCodes: Set<String>,
+    private val favouriteProductCodes: Set<Int>,
     private val specialPricesDelegate: androidx.compose.runtime.State<kotlin.collections.Map<Int, android.icu.math.BigDecimal>>,
     private val favouritesViewModel: com.example.carlosproducts.ui.favourites.FavouritesViewModel,
     private val currentCustomer: com.example.carlosproducts.data.customer.Customer
@@ -18,11 +18,11 @@ class PromotionComboItemContent(
         // Reading the state value here makes this item recompose whenever the special prices map
         // changes, and a fresh favourite toggle is built on each composition.
         ComboItemUI(
-            itemIds = ids,
-            model = orderLineViewModel,
-            specialPriceByProductId = specialPricesDelegate.value,
+            comboWithIds = ids,
+            orderLineViewModel = orderLineViewModel,
+            specialPrices = specialPricesDelegate.value,
             favouriteProductCodes = favouriteProductCodes,
-            onFavoriteChange = ProductFavouriteToggle(favouritesViewModel, currentCustomer)
+            onFavoriteToggle = ProductFavouriteToggle(favouritesViewModel, currentCustomer)
         )
     }
 }

@@ -12,7 +12,7 @@ private class PromotionDiscountChangeReference(
     "onProductDiscountChange",
     "onProductDiscountChange(ILandroid/icu/math/BigDecimal;)V",
     0
-), kotlin.jvm.functions.Function2<Int, android.icu.math.BigDecimal, kotlin.Unit> {
+), kotlin.jvm.functions.Function2<Int, android.icu.math.BigDecimal, Any?> {
     /**
      * The superclass arity and signature string must match this call, which passes the int and the
      * discount to the view model unchanged.

@@ -1,0 +1,71 @@
+package com.example.carlosproducts
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.example.carlosproducts.data.ProductDatabase
+import com.example.carlosproducts.stub.StubServer
+import java.io.File
+import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Test support: the stub backend on a free port with the app pointed at it, a test WorkManager that runs the
+ * app's own workers through its Hilt worker factory, and a fresh database for every test.
+ */
+class AppRule : ExternalResource() {
+    lateinit var server: StubServer
+    val app: CarlosProductsApp get() = ApplicationProvider.getApplicationContext()
+    val prefs: SharedPreferences get() = app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+    val db: ProductDatabase get() = ProductDatabase.getDatabase(app, kotlinx.coroutines.GlobalScope)!!
+
+    override fun before() {
+        server = StubServer.start(0)
+        System.setProperty("carlosproducts.baseUrl", server.baseUrl())
+        System.setProperty("carlosproducts.imageBaseUrl", server.imageBaseUrl())
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            app, Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
+        )
+    }
+
+    override fun after() {
+        server.stop()
+        ProductDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let { field ->
+            (field.get(null) as ProductDatabase?)?.close()
+            field.set(null, null)
+        }
+    }
+
+    /** A user as the login screen leaves it: logged in, first sync done or not. */
+    fun loggedIn(firstSyncDone: Boolean = true) {
+        prefs.edit().putString("username", "vendedor").putBoolean("is_first_sync_done", firstSyncDone).commit()
+    }
+
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+    /** Runs every enqueued unique work of that name whose constraints are the only thing holding it. */
+    fun runWork(name: String): List<WorkInfo> {
+        val wm = WorkManager.getInstance(app)
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        wm.getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }.forEach { driver.setAllConstraintsMet(it.id) }
+        idle()
+        return wm.getWorkInfosForUniqueWork(name).get()
+    }
+
+    fun idle(times: Int = 20) = repeat(times) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+
+    fun screenshot(view: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return File("target/$name").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+}
