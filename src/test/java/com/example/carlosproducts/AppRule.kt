@@ -57,8 +57,18 @@ class AppRule : ExternalResource() {
         val wm = WorkManager.getInstance(app)
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
         wm.getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }.forEach { driver.setAllConstraintsMet(it.id) }
-        idle()
-        return wm.getWorkInfosForUniqueWork(name).get()
+        return waitFor { wm.getWorkInfosForUniqueWork(name).get().takeIf { infos -> infos.all { it.state.isFinished } } }
+    }
+
+    /** Idles the main looper until the check gives a value (work and syncs run on other threads). */
+    fun <T : Any> waitFor(timeoutMs: Long = 30_000, check: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            check()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(50)
+        }
     }
 
     fun idle(times: Int = 20) = repeat(times) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
