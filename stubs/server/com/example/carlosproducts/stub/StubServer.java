@@ -47,6 +47,7 @@ public final class StubServer {
     private final Path images;
     private final JsonObject db;
     private volatile boolean down;
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     private int invoiceSeq;
 
     private static final class Fail extends RuntimeException {
@@ -87,6 +88,9 @@ public final class StubServer {
 
     public void setDown(boolean down) { this.down = down; }
 
+    /** Answers every later request to that path (e.g. "customer.php") with that status. */
+    public void failPath(String path, int code) { failures.put(path, code); }
+
     public synchronized void updateProduct(String code, Consumer<JsonObject> change) {
         JsonObject p = find(db.getAsJsonArray("products"), o -> str(o, "code").equals(code));
         if (p == null) throw new IllegalArgumentException("no product " + code);
@@ -103,6 +107,7 @@ public final class StubServer {
         try (ex) {
             if (down) { send(ex, 503, err("Serviço indisponível")); return; }
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (failures.containsKey(path)) { send(ex, failures.get(path), err("Falha simulada")); return; }
             if (path.startsWith("images/") && ex.getRequestMethod().equals("GET")) { image(ex, path.substring(7)); return; }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

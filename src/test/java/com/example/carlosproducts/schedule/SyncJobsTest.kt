@@ -1,26 +1,102 @@
 package com.example.carlosproducts.schedule
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkInfo
 import com.example.carlosproducts.AppRule
+import com.example.carlosproducts.R
+import com.example.carlosproducts.types.UnitType
+import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
+import com.example.carlosproducts.ui.orderlist.OrderViewModel
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SyncJobsTest {
-    @get:Rule val appRule = AppRule()
+    private val appRule = AppRule()
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(appRule).around(compose)
+
+    private val images = listOf("agua_15l.png", "agua_gas_033l.png", "sumo_laranja_1l.png", "sumo_maca_1l.png", "bolachas_maria.png", "azeite_075l.png")
+
+    private fun masterSync(): WorkInfo.State {
+        MasterSyncWorker.enqueueImmediateSync(appRule.app)
+        return appRule.runWork(MasterSyncWorker.IMMEDIATE_WORK_NAME).last().state
+    }
 
     @Test
-    fun masterSyncFillsTheDatabaseAndPicksUpLaterChanges() = runBlocking {
+    fun firstLoginRunsTheInitialSyncThenOpensTheShell() = runBlocking {
+        appRule.launch()
+        compose.onNodeWithText(appRule.app.getString(R.string.username_label)).performTextInput("vendedor")
+        compose.onNodeWithText(appRule.app.getString(R.string.password_label)).performTextInput("1234")
+        compose.onNode(hasText(appRule.app.getString(R.string.login_title)) and hasClickAction()).performClick()
+        appRule.waitFor { compose.onAllNodes(hasText(appRule.app.getString(R.string.tab_produtos))).fetchSemanticsNodes().firstOrNull() }
+        assertTrue(appRule.prefs.getBoolean("is_first_sync_done", false))
+        assertEquals(6, appRule.db.productDao().getActiveProducts().first().size)
+        images.forEach { assertTrue(it, File(appRule.app.filesDir, it).length() > 0) }
+    }
+
+    @Test
+    fun masterSyncPicksUpAProductChangedOnTheServer() = runBlocking {
         appRule.loggedIn()
-        MasterSyncWorker.enqueueImmediateSync(appRule.app)
-        assertEquals(WorkInfo.State.SUCCEEDED, appRule.runWork(MasterSyncWorker.IMMEDIATE_WORK_NAME).last().state)
-        val products = appRule.db.productDao().getActiveProducts().first()
-        assertEquals(6, products.size)
+        assertEquals(WorkInfo.State.SUCCEEDED, masterSync())
         assertEquals(3, appRule.db.customerDao().getAllCustomers().first().size)
+        appRule.server.updateProduct("101") { it.addProperty("description", "Água Mineral 1.5L Nova") }
+        assertEquals(WorkInfo.State.SUCCEEDED, masterSync())
+        assertEquals("Água Mineral 1.5L Nova", appRule.db.productDao().getProductById(1).first()!!.description)
+    }
+
+    @Test
+    fun imageSyncAfterTheMasterSyncDownloadsTheImages() {
+        appRule.loggedIn()
+        masterSync()
+        assertEquals(WorkInfo.State.SUCCEEDED, appRule.runWork("ImageSyncWork").last().state)
+        images.forEach { assertTrue(it, File(appRule.app.filesDir, it).length() > 0) }
+    }
+
+    @Test
+    fun masterSyncLogsOutWhenTheServerRefusesTheUser() {
+        appRule.loggedIn()
+        appRule.server.failPath("customer.php", 401)
+        assertEquals(WorkInfo.State.FAILED, masterSync())
+        assertNull(appRule.prefs.getString("username", null))
+    }
+
+    @Test
+    fun orderWhoseUploadFailedIsUploadedByTheWorkerOnceTheServerAnswers() {
+        appRule.loggedIn()
+        masterSync()
+        val orderDao = appRule.db.orderDao()
+        appRule.launch().onActivity { activity ->
+            val provider = ViewModelProvider(activity)
+            val orders = provider[OrderViewModel::class.java]
+            val lines = provider[OrderLineViewModel::class.java]
+            val draft = appRule.waitFor { runBlocking { orderDao.getDraftOrderSuspend("vendedor") } }
+            lines.onProductQuantityChanged(1, 2, UnitType.PACKAGE)
+            appRule.waitFor { runBlocking { appRule.db.orderLineDao().getOrderLinesByOrderId(draft.id).first() }.takeIf { it.isNotEmpty() } }
+            appRule.server.setDown(true)
+            orders.uploadOrderAsXml()
+            appRule.waitFor { runBlocking { orderDao.getOrderById(draft.id).first() }?.takeIf { it.state == "UPLOAD_FAILED" } }
+            appRule.server.setDown(false)
+            assertEquals(WorkInfo.State.SUCCEEDED, appRule.runWork(OrderUploadWorker.WORK_NAME).last().state)
+            val uploaded = runBlocking { orderDao.getOrderById(draft.id).first() }!!
+            assertEquals("UPLOADED", uploaded.state)
+            assertTrue(uploaded.serverAssignedNumber.startsWith("FT "))
+        }
     }
 }
