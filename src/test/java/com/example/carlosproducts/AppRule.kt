@@ -78,4 +78,16 @@ class AppRule : ExternalResource() {
         view.draw(Canvas(bitmap))
         return File("target/$name").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
+
+    /** A logged-in user whose master sync (products, customers, prices, combos) has run. */
+    fun synced() {
+        loggedIn()
+        com.example.carlosproducts.schedule.MasterSyncWorker.enqueueImmediateSync(app)
+        runWork(com.example.carlosproducts.schedule.MasterSyncWorker.IMMEDIATE_WORK_NAME)
+    }
+
+    /** The orders the stub holds for the test user. */
+    fun serverOrders(): com.google.gson.JsonArray = com.google.gson.JsonParser.parseString(
+        java.net.URL(server.baseUrl() + "get_orders.php?since_timestamp=0&username=vendedor").readText()
+    ).asJsonObject.getAsJsonArray("orders")
 }

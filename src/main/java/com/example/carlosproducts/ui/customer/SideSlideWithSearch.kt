@@ -47,7 +47,8 @@ fun SideSlideWithSearch(
     customers: List<Customer?>,
     onCustomerSelected: (Customer) -> Unit
 ) {
-    var query by remember { mutableStateOf("") }
+    // Each opening starts with an empty search, so a nearby filter is not narrowed by an old query.
+    var query by remember(isOpen) { mutableStateOf("") }
     val shown = remember(customers, query) {
         customers.filterNotNull().filter { query.isBlank() || it.companyname.contains(query.trim(), ignoreCase = true) }
     }
