@@ -111,7 +111,9 @@ class MainActivity : Hilt_MainActivity() {
                     OrderListScreen(onNavigate = { navController.navigate(it.route) })
                 }
             }
-            composable("promotions") { PromocoesScreen(onNavigateUp = { navController.popBackStack() }) }
+            composable("promotions") {
+                SubScreen(R.string.menu_promocoes, navController) { PromocoesScreen(onNavigateUp = { navController.popBackStack() }) }
+            }
             composable("compensation") {
                 SubScreen(R.string.menu_compensacoes, navController) { CompensationScreen() }
             }

@@ -78,4 +78,11 @@ class AppRule : ExternalResource() {
         view.draw(Canvas(bitmap))
         return File("target/$name").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
+
+    /** Calls the stub directly (test setup and checks): POST when a body is given, else GET; gives status and body. */
+    fun request(path: String, body: String? = null): Pair<Int, String> =
+        (java.net.URL(server.baseUrl() + path).openConnection() as java.net.HttpURLConnection).run {
+            if (body != null) { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+            responseCode to ((if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
+        }
 }

@@ -8,20 +8,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
-import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -39,13 +31,13 @@ private val ptLocale = Locale("pt", "PT")
 private fun euros(value: Double) = String.format(ptLocale, "%.2f €", value)
 
 /**
- * Compensation per day for one month (arrows change the month), with the month's and the year's
- * totals. Dates come as yyyy-MM-dd.
+ * Compensation per day for the current month, with the month's and the year's totals. Dates come
+ * as yyyy-MM-dd.
  */
 @Composable
 fun CompensationScreen(viewModel: CompensationViewModel = hiltViewModel()) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    var month by remember { mutableStateOf(YearMonth.now()) }
+    val month = YearMonth.now()
     val monthDays = uiState.days.filter { it.date.startsWith(month.toString()) }.sortedBy { it.date }
     val yearTotal = uiState.days.filter { it.date.startsWith("${month.year}-") }.sumOf { it.totalCompensation }
 
@@ -61,15 +53,7 @@ fun CompensationScreen(viewModel: CompensationViewModel = hiltViewModel()) {
             uiState.error != null -> Text(uiState.error!!, color = MaterialTheme.colorScheme.error)
             uiState.days.isEmpty() -> Text(stringResource(R.string.no_compensation_found))
             else -> {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { month = month.minusMonths(1) }) {
-                        Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = null)
-                    }
-                    Text(month.format(DateTimeFormatter.ofPattern("MMMM yyyy", ptLocale)), modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-                    IconButton(onClick = { month = month.plusMonths(1) }) {
-                        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null)
-                    }
-                }
+                Text(month.format(DateTimeFormatter.ofPattern("MMMM yyyy", ptLocale)), style = MaterialTheme.typography.titleMedium)
                 TotalRow(stringResource(R.string.earnings_in_month), monthDays.sumOf { it.totalCompensation })
                 TotalRow(stringResource(R.string.yearly_total_label), yearTotal)
                 HorizontalDivider()

@@ -18,16 +18,19 @@ class AddCustomerViewModel @Inject constructor(
     private val customerRepository: CustomerRepository
 ) : ViewModel() {
 
-    /** true when the customer was saved and sent to the server, false on an error. */
+    /** true when the customer was sent to the server and stored locally, false on an error. */
     private val _saveResult = MutableSharedFlow<Boolean>()
     val saveResult: SharedFlow<Boolean> = _saveResult.asSharedFlow()
 
-    // The new customer takes the next number after the highest one stored.
+    // The new customer takes the next number after the highest one stored; like synced customers
+    // (CustomerNetworkDto.toDomainCustomer) its local id is its number, so a later sync replaces the row.
     fun saveCustomer(companyName: String, nif: String, latitude: Double?, longitude: Double?) {
         viewModelScope.launch {
             val now = LocalDateTime.now()
+            val number = (customerRepository.getMaxCustomerNumber() ?: 0) + 1
             val customer = Customer(
-                number = (customerRepository.getMaxCustomerNumber() ?: 0) + 1,
+                id = number,
+                number = number,
                 companyname = companyName.trim(),
                 nif = nif.trim(),
                 latitude = latitude,
@@ -35,7 +38,9 @@ class AddCustomerViewModel @Inject constructor(
                 lastUpdateDate = now,
                 customercreatedin = now
             )
-            _saveResult.emit(customerRepository.uploadNewCustomer(customer) is NetworkResponse.Success)
+            val saved = customerRepository.uploadNewCustomer(customer) is NetworkResponse.Success
+            if (saved) customerRepository.insert(customer)
+            _saveResult.emit(saved)
         }
     }
 }
