@@ -90,4 +90,11 @@ class AppRule : ExternalResource() {
     fun serverOrders(): com.google.gson.JsonArray = com.google.gson.JsonParser.parseString(
         java.net.URL(server.baseUrl() + "get_orders.php?since_timestamp=0&username=vendedor").readText()
     ).asJsonObject.getAsJsonArray("orders")
+
+    /** Calls the stub directly (test setup and checks): POST when a body is given, else GET; gives status and body. */
+    fun request(path: String, body: String? = null): Pair<Int, String> =
+        (java.net.URL(server.baseUrl() + path).openConnection() as java.net.HttpURLConnection).run {
+            if (body != null) { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+            responseCode to ((if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
+        }
 }
