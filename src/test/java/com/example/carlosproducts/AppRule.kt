@@ -12,7 +12,13 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.example.carlosproducts.data.ProductDatabase
+import com.example.carlosproducts.schedule.MasterSyncWorker
 import com.example.carlosproducts.stub.StubServer
 import java.io.File
 import org.junit.rules.ExternalResource
@@ -77,5 +83,19 @@ class AppRule : ExternalResource() {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return File("target/$name").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    /** A logged-in user whose master sync has run against the stub. */
+    fun synced() {
+        loggedIn()
+        MasterSyncWorker.enqueueImmediateSync(app)
+        runWork(MasterSyncWorker.IMMEDIATE_WORK_NAME)
+    }
+
+    /** Picks a customer in the side panel that the shell's customer header opens. */
+    fun pickCustomer(compose: ComposeTestRule, name: String) {
+        compose.onNodeWithContentDescription(app.getString(R.string.search_by_name_description)).performClick()
+        compose.onNodeWithText(name).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(" - $name", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
