@@ -12,7 +12,13 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.example.carlosproducts.data.ProductDatabase
+import com.example.carlosproducts.schedule.MasterSyncWorker
 import com.example.carlosproducts.stub.StubServer
 import java.io.File
 import org.junit.rules.ExternalResource
@@ -82,8 +88,8 @@ class AppRule : ExternalResource() {
     /** A logged-in user whose master sync (products, customers, prices, combos) has run. */
     fun synced() {
         loggedIn()
-        com.example.carlosproducts.schedule.MasterSyncWorker.enqueueImmediateSync(app)
-        runWork(com.example.carlosproducts.schedule.MasterSyncWorker.IMMEDIATE_WORK_NAME)
+        MasterSyncWorker.enqueueImmediateSync(app)
+        runWork(MasterSyncWorker.IMMEDIATE_WORK_NAME)
     }
 
     /** The orders the stub holds for the test user. */
@@ -97,4 +103,11 @@ class AppRule : ExternalResource() {
             if (body != null) { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
             responseCode to ((if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
         }
+
+    /** Picks a customer in the side panel that the shell's customer header opens. */
+    fun pickCustomer(compose: ComposeTestRule, name: String) {
+        compose.onNodeWithContentDescription(app.getString(R.string.search_by_name_description)).performClick()
+        compose.onNodeWithText(name).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(" - $name", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
 }
