@@ -8,11 +8,14 @@ import android.speech.RecognizerIntent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Card
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -35,6 +38,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
@@ -42,6 +47,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.example.carlosproducts.data.customer.Customer
+import com.example.carlosproducts.data.product.Product
 import com.example.carlosproducts.ui.changepassword.ChangePasswordScreen
 import com.example.carlosproducts.ui.compensation.CompensationScreen
 import com.example.carlosproducts.ui.customer.CustomerListScreen
@@ -65,6 +71,7 @@ import com.google.android.gms.location.LocationServices
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -111,7 +118,9 @@ class MainActivity : Hilt_MainActivity() {
                     OrderListScreen(onNavigate = { navController.navigate(it.route) })
                 }
             }
-            composable("promotions") { PromocoesScreen(onNavigateUp = { navController.popBackStack() }) }
+            composable("promotions") {
+                SubScreen(R.string.menu_promocoes, navController) { PromocoesScreen(onNavigateUp = { navController.popBackStack() }) }
+            }
             composable("compensation") {
                 SubScreen(R.string.menu_compensacoes, navController) { CompensationScreen() }
             }
@@ -247,5 +256,21 @@ class MainActivity : Hilt_MainActivity() {
             )(innerPadding)
         }
         LogoutDialog(loginViewModel)
+
+        // A combo whose threshold the order has reached offers its reward until it is picked or skipped.
+        val comboProgress = orderLineViewModel.comboProgress.collectAsStateWithLifecycle()
+        val pendingRewards by orderLineViewModel.combosWithPendingRewards.collectAsStateWithLifecycle()
+        pendingRewards.firstOrNull()?.let { combo ->
+            val comboProducts = remember(combo.combo.id) { mutableStateOf<List<Product>>(emptyList()) }
+            LaunchedEffect(combo.combo.id) {
+                comboProducts.value = orderLineViewModel.productRepository
+                    .getProductsByCodes(combo.eligibleProducts.map { it.productCode }).first()
+            }
+            Dialog(onDismissRequest = { orderLineViewModel.onSkipReward(combo.combo.id) }) {
+                Card(Modifier.fillMaxWidth().heightIn(max = 520.dp)) {
+                    BonusRewardCardContent(combo, comboProducts, detailedActiveOrderState, comboProgress, orderLineViewModel)
+                }
+            }
+        }
     }
 }
