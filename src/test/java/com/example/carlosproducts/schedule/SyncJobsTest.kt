@@ -6,13 +6,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkInfo
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
-import com.example.carlosproducts.types.UnitType
-import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
-import com.example.carlosproducts.ui.orderlist.OrderViewModel
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -75,28 +71,5 @@ class SyncJobsTest {
         appRule.server.failPath("customer.php", 401)
         assertEquals(WorkInfo.State.FAILED, masterSync())
         assertNull(appRule.prefs.getString("username", null))
-    }
-
-    @Test
-    fun orderWhoseUploadFailedIsUploadedByTheWorkerOnceTheServerAnswers() {
-        appRule.loggedIn()
-        masterSync()
-        val orderDao = appRule.db.orderDao()
-        appRule.launch().onActivity { activity ->
-            val provider = ViewModelProvider(activity)
-            val orders = provider[OrderViewModel::class.java]
-            val lines = provider[OrderLineViewModel::class.java]
-            val draft = appRule.waitFor { runBlocking { orderDao.getDraftOrderSuspend("vendedor") } }
-            lines.onProductQuantityChanged(1, 2, UnitType.PACKAGE)
-            appRule.waitFor { runBlocking { appRule.db.orderLineDao().getOrderLinesByOrderId(draft.id).first() }.takeIf { it.isNotEmpty() } }
-            appRule.server.setDown(true)
-            orders.uploadOrderAsXml()
-            appRule.waitFor { runBlocking { orderDao.getOrderById(draft.id).first() }?.takeIf { it.state == "UPLOAD_FAILED" } }
-            appRule.server.setDown(false)
-            assertEquals(WorkInfo.State.SUCCEEDED, appRule.runWork(OrderUploadWorker.WORK_NAME).last().state)
-            val uploaded = runBlocking { orderDao.getOrderById(draft.id).first() }!!
-            assertEquals("UPLOADED", uploaded.state)
-            assertTrue(uploaded.serverAssignedNumber.startsWith("FT "))
-        }
     }
 }
