@@ -254,10 +254,10 @@ private fun ExpandedDetails(
     discount: BigDecimal,
     showDiscountDialog: MutableState<Boolean>
 ) {
-    Row(
+    // Stacked: on a narrow card the unit selector takes the whole width of a row.
+    Column(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.SpaceEvenly,
-        verticalAlignment = Alignment.CenterVertically
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         SegmentedButton(
             unitType = selectedUnitType.value,

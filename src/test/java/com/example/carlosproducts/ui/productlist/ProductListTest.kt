@@ -110,8 +110,7 @@ class ProductListTest {
         compose.onNodeWithContentDescription("Expand").performClick()
         compose.onNodeWithContentDescription("Unidades individuales").performClick()
         waitForLine(1, 5, 5)
-        // In a card 100dp wide the unit selector leaves the discount button no width, so no touch can reach it.
-        compose.onNodeWithContentDescription("Select Discount").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithContentDescription("Select Discount").performClick()
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress) and hasAnyAncestor(isDialog()))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
         inDialog(string(R.string.confirm_button)).performClick()
