@@ -12,11 +12,14 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.example.carlosproducts.data.ProductDatabase
 import com.example.carlosproducts.schedule.MasterSyncWorker
 import com.example.carlosproducts.stub.StubServer
@@ -104,9 +107,10 @@ class AppRule : ExternalResource() {
             responseCode to ((if (responseCode < 400) inputStream else errorStream)?.bufferedReader()?.readText() ?: "")
         }
 
-    /** Picks a customer in the side panel that the shell's customer header opens. */
-    fun pickCustomer(compose: ComposeTestRule, name: String) {
+    /** Picks a customer in the side panel that the shell's customer header opens, searching [query] first if given. */
+    fun pickCustomer(compose: ComposeTestRule, name: String, query: String? = null) {
         compose.onNodeWithContentDescription(app.getString(R.string.search_by_name_description)).performClick()
+        query?.let { compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.search_customer_placeholder))).performTextInput(it) }
         compose.onNodeWithText(name).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText(" - $name", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }

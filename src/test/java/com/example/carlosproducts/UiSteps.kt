@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 
 /** UI steps the job tests share: texts by id, waiting for a node, the login form and the shell's menu. */
-class UiSteps(private val appRule: AppRule, private val compose: ComposeTestRule) {
+open class UiSteps(private val appRule: AppRule, private val compose: ComposeTestRule) {
     fun text(id: Int): String = appRule.app.getString(id)
     fun has(id: Int) = hasText(text(id))
     fun waitFor(matcher: SemanticsMatcher) =

@@ -54,7 +54,7 @@ class OrderJobsTest {
     fun customerPickedByNameOrNearbyBecomesTheOrdersCustomer() {
         appRule.synced()
         appRule.launch()
-        ui.pickCustomer("Ribeira", "Café da Ribeira")
+        appRule.pickCustomer(compose, "Café da Ribeira", "Ribeira")
         ui.waitText("2 - Café da Ribeira")
         ui.waitUntil { draftCustomer() == 2 }
 
@@ -112,7 +112,7 @@ class OrderJobsTest {
     fun finalizedOrderIsUploadedWithItsLinesAndANewDraftStarts() {
         appRule.synced()
         appRule.launch()
-        ui.pickCustomer("Ribeira", "Café da Ribeira")
+        appRule.pickCustomer(compose, "Café da Ribeira", "Ribeira")
         ui.addProduct("Bolachas")
         val draftId = runBlocking { appRule.db.orderDao().getDraftOrderSuspend("vendedor")!!.id }
         finalizeOrder("Entregar de manhã", toggleFinalConsumer = true)
@@ -154,7 +154,7 @@ class OrderJobsTest {
         compose.mainClock.advanceTimeBy(5_000) // the snackbar covers the upload button for 4 s
         compose.waitUntil(10_000) { compose.onAllNodesWithText(uploaded).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText(ui.str(R.string.tab_produtos)).performClick()
-        ui.pickCustomer("Ribeira", "Café da Ribeira")
+        appRule.pickCustomer(compose, "Café da Ribeira", "Ribeira")
         ui.addProduct("Azeite")
         finalizeOrder("", toggleFinalConsumer = false)
         ui.waitUntil { appRule.serverOrders().size() == 2 }

@@ -4,16 +4,15 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
+import com.example.carlosproducts.UiSteps
 
 /** Steps a user takes in the shell, shared by the order and promotion tests. */
-class ShopUi(private val appRule: AppRule, private val compose: ComposeTestRule) {
+class ShopUi(private val appRule: AppRule, private val compose: ComposeTestRule) : UiSteps(appRule, compose) {
     fun str(id: Int, vararg args: Any): String = appRule.app.getString(id, *args)
 
     fun waitText(text: String, substring: Boolean = false) =
@@ -21,13 +20,6 @@ class ShopUi(private val appRule: AppRule, private val compose: ComposeTestRule)
 
     /** Waits for app state outside the UI (database, stub), idling the main looper the app's coroutines resume on. */
     fun waitUntil(check: () -> Boolean) = appRule.waitFor { true.takeIf { check() } }
-
-    /** Products/Favourites header: search a customer by name and pick it. */
-    fun pickCustomer(query: String, name: String) {
-        compose.onNodeWithContentDescription(str(R.string.search_by_name_description)).performClick()
-        compose.onNode(hasSetTextAction() and hasText(str(R.string.search_customer_placeholder))).performTextInput(query)
-        compose.onNodeWithText(name).performClick()
-    }
 
     /** Products tab: narrows the list to one product and taps its "+" until the count shows [count]. */
     fun addProduct(search: String, count: Int = 1) {
@@ -37,10 +29,5 @@ class ShopUi(private val appRule: AppRule, private val compose: ComposeTestRule)
             compose.onNodeWithText("+").performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("$n").fetchSemanticsNodes().isNotEmpty() }
         }
-    }
-
-    fun openMenu(item: Int) {
-        compose.onNodeWithContentDescription(str(R.string.menu_description)).performClick()
-        compose.onNodeWithText(str(item)).performClick()
     }
 }
