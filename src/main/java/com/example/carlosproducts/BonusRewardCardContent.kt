@@ -124,7 +124,7 @@ internal fun ColumnScope.BonusRewardCardContent(
                         product = bonusProduct,
                         defaultShowImage = false,
                         currentQuantity = qtyForCard,
-                        maxQuantity = 1,
+                        maxQuantity = rewardQuantityForCard,
                         onQuantityChange = { newQty ->
                             if (newQty > qtyForCard && totalBonusItemsSelectedForCard + (newQty - qtyForCard) > rewardQuantityForCard) return@BonusItemCardForSelection
                             if (newQty == 0) oltForCard?.let { orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, -1) }

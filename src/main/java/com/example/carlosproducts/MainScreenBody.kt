@@ -157,6 +157,7 @@ internal class MainScreenBody(
                     orderLineViewModel.onCustomerSelected1(it)
                     isSideSlideOpen.value = false
                 },
+                topPadding = innerPadding,
             )
 
             // Product family side-slide from RIGHT

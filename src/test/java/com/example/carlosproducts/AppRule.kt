@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -24,6 +25,7 @@ import com.example.carlosproducts.data.ProductDatabase
 import com.example.carlosproducts.schedule.MasterSyncWorker
 import com.example.carlosproducts.stub.StubServer
 import java.io.File
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLooper
 
@@ -48,10 +50,8 @@ class AppRule : ExternalResource() {
 
     override fun after() {
         server.stop()
-        ProductDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let { field ->
-            (field.get(null) as ProductDatabase?)?.close()
-            field.set(null, null)
-        }
+        // Dropped, not closed: a view model's query still under way would fail on a closed connection.
+        ProductDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** A user as the login screen leaves it: logged in, first sync done or not. */
@@ -110,7 +110,10 @@ class AppRule : ExternalResource() {
     /** Picks a customer in the side panel that the shell's customer header opens, searching [query] first if given. */
     fun pickCustomer(compose: ComposeTestRule, name: String, query: String? = null) {
         compose.onNodeWithContentDescription(app.getString(R.string.search_by_name_description)).performClick()
-        query?.let { compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.search_customer_placeholder))).performTextInput(it) }
+        val field = compose.onNode(hasSetTextAction() and hasText(app.getString(R.string.search_customer_placeholder)))
+        val topBarBottom = compose.onNodeWithContentDescription(app.getString(R.string.menu_description)).getBoundsInRoot().bottom
+        assertTrue("search field under the top bar", field.getBoundsInRoot().top >= topBarBottom)
+        query?.let { field.performTextInput(it) }
         compose.onNodeWithText(name).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText(" - $name", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }

@@ -10,11 +10,9 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,7 +20,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
@@ -95,15 +92,6 @@ class OrderJobsTest {
         ui.waitText("3.46 €")
     }
 
-    /** Shop tab: finalize the order as final consumer with observations. */
-    private fun finalizeOrder(observations: String, toggleFinalConsumer: Boolean) {
-        compose.onNodeWithText(ui.str(R.string.tab_shop)).performClick()
-        compose.onNodeWithText(ui.str(R.string.upload_order_xml)).performClick()
-        if (toggleFinalConsumer) compose.onNode(isToggleable()).performClick()
-        compose.onNode(hasSetTextAction() and hasText(ui.str(R.string.observations_label))).performTextInput(observations)
-        compose.onNodeWithText(ui.str(R.string.continue_button)).performClick()
-    }
-
     private val uploaded = "Encomenda enviada com sucesso!"
 
     private fun orderState(id: String) = runBlocking { appRule.db.orderDao().getOrderById(id).first()?.state }
@@ -115,7 +103,7 @@ class OrderJobsTest {
         appRule.pickCustomer(compose, "Café da Ribeira", "Ribeira")
         ui.addProduct("Bolachas")
         val draftId = runBlocking { appRule.db.orderDao().getDraftOrderSuspend("vendedor")!!.id }
-        finalizeOrder("Entregar de manhã", toggleFinalConsumer = true)
+        ui.finalizeOrder("Entregar de manhã", toggleFinalConsumer = true)
         ui.waitText(uploaded)
         val order = appRule.serverOrders().single().asJsonObject
         assertEquals(draftId, order["id"].asString)
@@ -135,7 +123,7 @@ class OrderJobsTest {
         ui.addProduct("Bolachas")
         val draftId = runBlocking { appRule.db.orderDao().getDraftOrderSuspend("vendedor")!!.id }
         appRule.server.setDown(true)
-        finalizeOrder("Sem pressa", toggleFinalConsumer = false)
+        ui.finalizeOrder("Sem pressa", toggleFinalConsumer = false)
         ui.waitText("Encomenda guardada offline!", substring = true)
         assertEquals("UPLOAD_FAILED", orderState(draftId))
         appRule.server.setDown(false)
@@ -149,14 +137,14 @@ class OrderJobsTest {
         appRule.synced()
         appRule.launch()
         ui.addProduct("Bolachas")
-        finalizeOrder("", toggleFinalConsumer = false)
+        ui.finalizeOrder("", toggleFinalConsumer = false)
         ui.waitText(uploaded)
         compose.mainClock.advanceTimeBy(5_000) // the snackbar covers the upload button for 4 s
         compose.waitUntil(10_000) { compose.onAllNodesWithText(uploaded).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText(ui.str(R.string.tab_produtos)).performClick()
         appRule.pickCustomer(compose, "Café da Ribeira", "Ribeira")
         ui.addProduct("Azeite")
-        finalizeOrder("", toggleFinalConsumer = false)
+        ui.finalizeOrder("", toggleFinalConsumer = false)
         ui.waitUntil { appRule.serverOrders().size() == 2 }
 
         ui.openMenu(R.string.menu_encomendas)

@@ -1,6 +1,7 @@
 package com.example.carlosproducts.ui
 
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
 import java.math.BigDecimal
@@ -65,6 +67,30 @@ class PromotionsTest {
 
         compose.onNodeWithText("-").performClick() // 4 eligible left: below the threshold
         ui.waitUntil { bonusLines().isEmpty() }
+    }
+
+    @Test
+    fun everyEarnedGiftCanBeTakenAndIsUploadedAtTheProductsCost() {
+        appRule.synced()
+        appRule.launch()
+        appRule.pickCustomer(compose, "Minimercado Belém", "Belém")
+        ui.addProduct("Sumo de Laranja")
+        compose.onNodeWithText("1").performClick()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("10")
+        compose.onNode(hasText(ui.str(R.string.confirm_button)) and hasAnyAncestor(isDialog())).performClick()
+        for (picked in 1..2) {
+            ui.waitText("Selecione 1 (${picked - 1}/2)")
+            compose.onNode(hasText("+") and hasAnyAncestor(isDialog())).performClick()
+        }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(rewardTitle).fetchSemanticsNodes().isEmpty() }
+        assertEquals(2, bonusLines().single().quantity)
+
+        ui.finalizeOrder("", toggleFinalConsumer = false)
+        ui.waitText("Encomenda enviada com sucesso!")
+        val gift = appRule.serverOrders().single().asJsonObject["orderLines"].asJsonArray
+            .map { it.asJsonObject }.single { it["id"].asString == "BONUS_1_4" }
+        assertEquals(0, BigDecimal("1.10").compareTo(gift["cost"].asBigDecimal)) // the cost, not the price 1.79
+        assertEquals(0, BigDecimal("100").compareTo(gift["discount"].asBigDecimal))
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.example.carlosproducts.ui
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
@@ -29,5 +31,14 @@ class ShopUi(private val appRule: AppRule, private val compose: ComposeTestRule)
             compose.onNodeWithText("+").performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText("$n").fetchSemanticsNodes().isNotEmpty() }
         }
+    }
+
+    /** Shop tab: finalize the order with observations, as final consumer if toggled. */
+    fun finalizeOrder(observations: String, toggleFinalConsumer: Boolean) {
+        compose.onNodeWithText(str(R.string.tab_shop)).performClick()
+        compose.onNodeWithText(str(R.string.upload_order_xml)).performClick()
+        if (toggleFinalConsumer) compose.onNode(isToggleable()).performClick()
+        compose.onNode(hasSetTextAction() and hasText(str(R.string.observations_label))).performTextInput(observations)
+        compose.onNodeWithText(str(R.string.continue_button)).performClick()
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,7 +46,8 @@ fun SideSlideWithSearch(
     isOpen: Boolean,
     onClose: () -> Unit,
     customers: List<Customer?>,
-    onCustomerSelected: (Customer) -> Unit
+    onCustomerSelected: (Customer) -> Unit,
+    topPadding: PaddingValues
 ) {
     // Each opening starts with an empty search, so a nearby filter is not narrowed by an old query.
     var query by remember(isOpen) { mutableStateOf("") }
@@ -57,12 +59,13 @@ fun SideSlideWithSearch(
         enter = slideInHorizontally(initialOffsetX = { -it }),
         exit = slideOutHorizontally(targetOffsetX = { -it })
     ) {
-        // The dimmed area outside the panel closes it.
+        // The dimmed area outside the panel closes it; the panel starts below topPadding.
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.5f))
                 .clickable { onClose() }
+                .padding(top = topPadding.calculateTopPadding())
         ) {
             Column(
                 modifier = Modifier

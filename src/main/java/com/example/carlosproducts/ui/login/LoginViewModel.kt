@@ -41,6 +41,7 @@ class LoginViewModel @Inject constructor(
     companion object {
         const val KEY_USERNAME = "username"
         const val KEY_REMEMBER_ME = "remember_me"
+        const val KEY_REMEMBERED_USERNAME = "remembered_username"
         const val KEY_CUSTOMER_NUMBER = "customer_number"
     }
 
@@ -56,7 +57,7 @@ class LoginViewModel @Inject constructor(
 
     private fun loadSavedPreferences() {
         val rememberMe = userPrefs.getBoolean(KEY_REMEMBER_ME, false)
-        val savedUsername = userPrefs.getString(KEY_USERNAME, "") ?: ""
+        val savedUsername = userPrefs.getString(KEY_REMEMBERED_USERNAME, "") ?: ""
         _uiState.update { it.copy(username = savedUsername, rememberMe = rememberMe) }
     }
 
@@ -96,14 +97,15 @@ class LoginViewModel @Inject constructor(
          activeOrderService.setActiveOrderId(null)
          val rememberMe = userPrefs.getBoolean(KEY_REMEMBER_ME, false)
          val savedUsername = if (rememberMe) {
-             userPrefs.getString(KEY_USERNAME, "") ?: ""
+             userPrefs.getString(KEY_REMEMBERED_USERNAME, "") ?: ""
          } else {
              ""
          }
          
          userPrefs.edit().apply {
+             remove(KEY_USERNAME)
              if (!rememberMe) {
-                 remove(KEY_USERNAME)
+                 remove(KEY_REMEMBERED_USERNAME)
                  remove(KEY_REMEMBER_ME)
              }
              remove(KEY_CUSTOMER_NUMBER)
@@ -226,10 +228,12 @@ class LoginViewModel @Inject constructor(
         userPrefs.edit().apply {
             if (_uiState.value.rememberMe) {
                 putString(KEY_USERNAME, _uiState.value.username)
+                putString(KEY_REMEMBERED_USERNAME, _uiState.value.username)
                 putBoolean(KEY_REMEMBER_ME, true)
             } else {
                 // The logged-in user stays readable by every part; logout removes it.
                 putString(KEY_USERNAME, _uiState.value.username)
+                remove(KEY_REMEMBERED_USERNAME)
                 putBoolean(KEY_REMEMBER_ME, false)
             }
             apply()

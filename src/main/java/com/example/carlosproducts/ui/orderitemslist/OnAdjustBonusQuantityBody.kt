@@ -47,7 +47,7 @@ internal suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
                 productCode = product.code,
                 productDescription = "[OFERTA] ${product.description}",
                 price = product.price,
-                cost = product.price,
+                cost = product.cost,
                 discount = BigDecimal("100.00"),
                 quantity = 1,
                 quantityTotal = product.unitsInPackage,

@@ -1,8 +1,12 @@
 package com.example.carlosproducts.ui.login
 
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
 import com.example.carlosproducts.UiSteps
@@ -77,6 +81,23 @@ class LoginJobsTest {
         ui.openMenu(R.string.logout_dialog_title)
         ui.click(R.string.logout_confirm)
         ui.waitFor(ui.has(R.string.login_title) and hasClickAction())
+        assertNull(appRule.prefs.getString("username", null))
+    }
+
+    @Test
+    fun logoutWithRememberMeLogsOutButTheFormKeepsTheName() {
+        appRule.launch().use {
+            compose.onNode(isToggleable()).performClick()
+            ui.logIn("vendedor", "1234")
+            ui.waitFor(ui.has(R.string.tab_produtos))
+            ui.openMenu(R.string.logout_dialog_title)
+            ui.click(R.string.logout_confirm)
+            ui.waitFor(ui.has(R.string.login_title) and hasClickAction())
+        }
+        appRule.launch()
+        ui.waitFor(ui.has(R.string.login_title) and hasClickAction())
+        compose.onNode(hasSetTextAction() and hasText("vendedor")).assertExists()
+        compose.onNode(isToggleable()).assertIsOn()
         assertNull(appRule.prefs.getString("username", null))
     }
 }
