@@ -207,7 +207,6 @@ class LoginViewModel @Inject constructor(
                 if (e is IOException && username.isNotBlank()) {
                     Log.i("LoginVM", "Network error on login. Entering Offline Mode for user: $username")
                     // Still remember the user if they wanted to
-                    userPrefs.edit().putString(KEY_USERNAME, username).apply()
                     handleRememberMe()
                     _navigationEvent.send("shell")
                 } else {
@@ -226,15 +225,13 @@ class LoginViewModel @Inject constructor(
 
     private fun handleRememberMe() {
         userPrefs.edit().apply {
+            // The logged-in user stays readable by every part; logout removes it.
+            putString(KEY_USERNAME, _uiState.value.username)
+            putBoolean(KEY_REMEMBER_ME, _uiState.value.rememberMe)
             if (_uiState.value.rememberMe) {
-                putString(KEY_USERNAME, _uiState.value.username)
                 putString(KEY_REMEMBERED_USERNAME, _uiState.value.username)
-                putBoolean(KEY_REMEMBER_ME, true)
             } else {
-                // The logged-in user stays readable by every part; logout removes it.
-                putString(KEY_USERNAME, _uiState.value.username)
                 remove(KEY_REMEMBERED_USERNAME)
-                putBoolean(KEY_REMEMBER_ME, false)
             }
             apply()
         }
