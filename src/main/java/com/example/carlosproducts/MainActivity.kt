@@ -189,7 +189,7 @@ class MainActivity : Hilt_MainActivity() {
             }
         }
         val locationPermissionLauncher =
-            rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+            rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
 
         LaunchedEffect(uiSelectedCustomer.value) { favouritesViewModel.onCustomerSelected(uiSelectedCustomer.value) }
         LaunchedEffect(Unit) {

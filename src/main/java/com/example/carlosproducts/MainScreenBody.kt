@@ -66,7 +66,7 @@ internal class MainScreenBody(
     private val customerViewModel: CustomerViewModel,
     private val context: Context,
     private val fusedLocationClient: FusedLocationProviderClient,
-    private val locationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    private val locationPermissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
     private val onNavigate: (UiEvent.Navigate) -> Unit,
     private val scope: CoroutineScope,
     private val customers: State<List<Customer?>>,
@@ -223,12 +223,14 @@ internal class MainScreenBody(
     private fun requestNearbyCustomers(
         context: Context,
         fusedLocationClient: FusedLocationProviderClient,
-        locationPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
+        locationPermissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
         customerViewModel: CustomerViewModel,
         isSideSlideOpen: MutableState<Boolean>,
     ) {
-        // Only ACCESS_FINE_LOCATION is checked. A coarse-only grant takes the request branch.
+        // A precise or an approximate location grant is enough.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
         ) {
             // lastLocation can succeed with a null value when no fix is cached. In that case
@@ -248,8 +250,10 @@ internal class MainScreenBody(
         } else {
             // Launching the request does not fetch a location. The grant result goes to the
             // launcher's own callback, so the nearby filter runs here only on a later tap once
-            // permission is held.
-            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            // permission is held. Both are asked, as recent Android ignores a request for fine alone.
+            locationPermissionLauncher.launch(
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            )
         }
     }
 }

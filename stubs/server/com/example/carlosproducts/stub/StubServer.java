@@ -47,6 +47,7 @@ public final class StubServer {
     private final Path images;
     private final JsonObject db;
     private volatile boolean down;
+    private volatile boolean cutImages;
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     private int invoiceSeq;
 
@@ -87,6 +88,9 @@ public final class StubServer {
     }
 
     public void setDown(boolean down) { this.down = down; }
+
+    /** Closes every later image response after half its announced bytes, as a dropped connection does. */
+    public void setCutImages(boolean cutImages) { this.cutImages = cutImages; }
 
     /** Answers every later request to that path (e.g. "customer.php") with that status. */
     public void failPath(String path, int code) { failures.put(path, code); }
@@ -309,7 +313,7 @@ public final class StubServer {
         byte[] b = Files.readAllBytes(f);
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, b.length);
-        ex.getResponseBody().write(b);
+        ex.getResponseBody().write(b, 0, cutImages ? b.length / 2 : b.length);
     }
 
     private JsonObject user(String name) {

@@ -59,9 +59,9 @@ fun parseProductsXml(xmlString: String): List<Product> {
                         "lastupdate" -> {
                             if (currentProduct != null) {
                                 val dateString = parser.nextText()
-                                // The text must be month/day/year, a space, then time. A mismatch
-                                // throws and ends parsing.
-                                val formatter = DateTimeFormatter.ofPattern("MM/dd/uuuu hh:mm:ss", Locale.UK)
+                                // The text must be month/day/year, a space, then 24-hour time. A
+                                // mismatch throws and ends parsing.
+                                val formatter = DateTimeFormatter.ofPattern("MM/dd/uuuu HH:mm:ss", Locale.UK)
                                 currentProduct.lastUpdateDate = LocalDateTime.parse(dateString, formatter)
                             }
                         }

@@ -103,7 +103,7 @@ abstract class ProductDatabase: RoomDatabase() {
 
                 // Read the full SQL string and split into individual statements
                 // by the semicolon (;) character.
-                val initialSql = reader.readText()
+                val initialSql = reader.use { it.readText() }
                 // Every semicolon ends a piece, so the asset must keep semicolons out of string
                 // literals and trigger bodies.
                 val statements = initialSql.split(";")
@@ -116,7 +116,6 @@ abstract class ProductDatabase: RoomDatabase() {
                         db.execSQL(trimmedStatement)    // Execute the raw SQL string
                     }
                 }
-                reader.close()
             } catch (e: IOException) {
                 // Only read errors are handled here; a failing SQL statement reaches the caller's
                 // catch instead.

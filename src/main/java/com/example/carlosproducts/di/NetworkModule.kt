@@ -2,6 +2,7 @@ package com.example.carlosproducts.di
 
 import android.icu.math.BigDecimal
 
+import com.example.carlosproducts.BuildConfig
 import com.example.carlosproducts.api.ApiService
 import com.example.carlosproducts.data.typeadapter.AndroidBigDecimalTypeAdapter
 import com.google.gson.Gson
@@ -47,8 +48,9 @@ object NetworkModule {
     @Singleton
     fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            // BODY logs headers and the full body of every request and response.
-            level = HttpLoggingInterceptor.Level.BODY
+            // BODY logs headers and the full body of every request and response, credentials
+            // included, so only debug builds log.
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
     }
 

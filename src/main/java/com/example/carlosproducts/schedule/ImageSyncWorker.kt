@@ -159,11 +159,21 @@ class ImageSyncWorker @AssistedInject constructor(
      */
     @Throws(IOException::class)
     private fun downloadAndSaveImage(imageUrl: String, destinationFile: File) {
-        // Blocking copy from the network stream into the destination file
-        URL(imageUrl).openStream().use { input ->
-            FileOutputStream(destinationFile).use { output ->
-                input.copyTo(output)
+        // Blocking copy from the network stream into the destination file. A copy cut off part way
+        // is deleted, so the next run downloads the image again instead of skipping it.
+        try {
+            val connection = URL(imageUrl).openConnection()
+            connection.getInputStream().use { input ->
+                FileOutputStream(destinationFile).use { output ->
+                    // A connection closed early just ends the stream, so a copy shorter than the
+                    // announced length is the sign of a cut
+                    val length = connection.contentLengthLong
+                    if (input.copyTo(output) != length && length >= 0) throw IOException("Image cut off: $imageUrl")
+                }
             }
+        } catch (e: IOException) {
+            destinationFile.delete()
+            throw e
         }
     }
 }

@@ -68,8 +68,9 @@ object VoiceOrderParser {
 
         val cleanText = normalizeText(rawTranscript)
         
-        // Split the sentence into segments around conjunctions and commas
-        val segments = cleanText.split(Regex("\\s+(e|mais|com|depois)\\s+|,\\s*"))
+        // Split the sentence into segments around conjunctions and commas; the "e" of a compound
+        // number such as "vinte e cinco" stays inside its segment
+        val segments = cleanText.split(Regex("(?<!vinte|trinta|quarenta|cinquenta)\\s+e\\s+|\\s+(mais|com|depois)\\s+|,\\s*"))
         val resultItems = mutableListOf<VoiceOrderItem>()
 
         for (segment in segments) {
@@ -82,14 +83,16 @@ object VoiceOrderParser {
             var quantity = 1
             // The first positive integer or number word in the segment sets the quantity. "0" and
             // negatives are skipped, and a segment with neither orders 1.
-            for (word in words) {
+            for ((index, word) in words.withIndex()) {
                 val parsedInt = word.toIntOrNull()
                 if (parsedInt != null && parsedInt > 0) {
                     quantity = parsedInt
                     break
                 }
                 numberWordsMap[word]?.let {
-                    quantity = it
+                    // Tens followed by "e" and a units word add up: "vinte e cinco" is 25
+                    val units = if (it >= 20 && words.getOrNull(index + 1) == "e") numberWordsMap[words.getOrNull(index + 2)] else null
+                    quantity = it + (units?.takeIf { u -> u < 10 } ?: 0)
                     break
                 }
             }
@@ -119,7 +122,7 @@ object VoiceOrderParser {
             // The remaining words, joined with spaces, form the product query. Words under two
             // letters are dropped.
             val productTerms = words.filter { word ->
-                word !in stopWords && word.length >= 2
+                word !in stopWords && word !in numberWordsMap && word !in packageKeywords && word !in unitKeywords && word.length >= 2
             }.joinToString(" ")
 
             if (productTerms.isBlank()) continue

@@ -7,12 +7,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -63,6 +66,24 @@ class SyncJobsTest {
         masterSync()
         assertEquals(WorkInfo.State.SUCCEEDED, appRule.runWork("ImageSyncWork").last().state)
         images.forEach { assertTrue(it, File(appRule.app.filesDir, it).length() > 0) }
+    }
+
+    @Test
+    fun imagesCutOffPartWayAreNotKeptByTheInitialSyncNorByTheImageSync() {
+        appRule.server.setCutImages(true)
+        appRule.loggedIn(firstSyncDone = false)
+        appRule.launch()
+        appRule.waitFor { compose.onAllNodes(hasText(appRule.app.getString(R.string.tab_produtos))).fetchSemanticsNodes().firstOrNull() }
+        images.forEach { assertFalse(it, File(appRule.app.filesDir, it).exists()) }
+        masterSync()
+        val wm = WorkManager.getInstance(appRule.app)
+        val id = wm.getWorkInfosForUniqueWork("ImageSyncWork").get().single().id
+        val driver = WorkManagerTestInitHelper.getTestDriver(appRule.app)!!
+        driver.setAllConstraintsMet(id)
+        appRule.waitFor { wm.getWorkInfoById(id).get()?.takeIf { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 || it.state.isFinished } }
+        appRule.server.setCutImages(false) // the retry after a cut copy gets whole images
+        assertEquals(WorkInfo.State.SUCCEEDED, appRule.waitFor { driver.setAllConstraintsMet(id); wm.getWorkInfoById(id).get()?.state?.takeIf { it.isFinished } })
+        images.forEach { assertEquals(it, File("stubs/images", it).length(), File(appRule.app.filesDir, it).length()) }
     }
 
     @Test

@@ -55,7 +55,7 @@ class OrderJobsTest {
         ui.waitText("2 - Café da Ribeira")
         ui.waitUntil { draftCustomer() == 2 }
 
-        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = appRule.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 38.69795; longitude = -9.2063 })
         compose.onNodeWithContentDescription(ui.str(R.string.filter_nearby_description)).performClick()

@@ -23,6 +23,8 @@ class VoiceOrderParserTest {
     fun quantitiesInWordsAndDigits() {
         assertEquals(listOf(Triple(1, 12, UnitType.PACKAGE), Triple(6, 7, UnitType.UNIT), Triple(6, 1, UnitType.UNIT)),
             parse("doze caixas de água mineral, 7 azeite e azeite virgem"))
+        assertEquals(listOf(Triple(1, 25, UnitType.UNIT), Triple(6, 5, UnitType.UNIT)),
+            parse("vinte e cinco garrafas de água mineral, cinco fardos de latas de azeite"))
     }
 
     @Test

@@ -76,8 +76,9 @@ class CustomerRepositoryImpl  @Inject constructor(
             }
             // The server's clock is stored, not the device's, so later requests ask from the
             // server's own point in time. This line is never reached if the request or the insert
-            // throws, so the previous timestamp is kept. NIF lookups also overwrite it.
-            saveLastSyncTimestamp(response.currentServerTimestamp)
+            // throws, so the previous timestamp is kept. A NIF lookup downloads one customer only,
+            // so it keeps it too.
+            if (nif.isNullOrBlank()) saveLastSyncTimestamp(response.currentServerTimestamp)
             newCustomers.size
 
         }
@@ -201,12 +202,12 @@ class CustomerRepositoryImpl  @Inject constructor(
                             "companyname" -> currentCustomer?.companyname = parser.nextText()
                             "state" -> currentCustomer?.state = parser.nextText()
                             "lastupdate" -> {
-                                // XML dates are month-first. Locale.UK keeps parsing independent
-                                // of the device locale.
-                                currentCustomer?.lastUpdateDate = LocalDateTime.parse(parser.nextText(),DateTimeFormatter.ofPattern("MM/dd/uuuu hh:mm:ss", Locale.UK))
+                                // XML dates are month-first with 24-hour time. Locale.UK keeps
+                                // parsing independent of the device locale.
+                                currentCustomer?.lastUpdateDate = LocalDateTime.parse(parser.nextText(),DateTimeFormatter.ofPattern("MM/dd/uuuu HH:mm:ss", Locale.UK))
                             }
                             "customercreatedin" -> {
-                                currentCustomer?.customercreatedin = LocalDateTime.parse(parser.nextText(),DateTimeFormatter.ofPattern("MM/dd/uuuu hh:mm:ss", Locale.UK))
+                                currentCustomer?.customercreatedin = LocalDateTime.parse(parser.nextText(),DateTimeFormatter.ofPattern("MM/dd/uuuu HH:mm:ss", Locale.UK))
 
                             }
                         }

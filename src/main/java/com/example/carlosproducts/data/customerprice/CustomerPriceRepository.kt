@@ -77,7 +77,7 @@ class CustomerPriceRepository @Inject constructor(
                         CustomerPrice(
                             customerNumber = dto.customerNumber,
                             productCode = dto.productCode,
-                            specialPrice = BigDecimal(dto.specialPrice),
+                            specialPrice = BigDecimal(dto.specialPrice.toString()),
                             state = dto.state ?: "ACTIVE",
                             lastUpdateDate = parseLocalDateTime(dto.lastUpdateDate)
                         )

@@ -227,13 +227,9 @@ class OrderRepositoryImpl @Inject constructor(
 
         failedOrders.forEach { order ->
             try {
-                // Temporarily mark as uploaded before retrying the upload.
-                orderDao.insertOrReplaceOrder(
-                    order.copy(state = "UPLOADED")
-                )
-
-                // prepareAndUploadOrder reads the order back by id, so it sees the UPLOADED state
-                // written just above. On failure it stores UPLOAD_FAILED with the lines itself.
+                // The order stays UPLOAD_FAILED until the server accepts it, so an upload cut off
+                // by a killed process or a cancelled run is retried next time. On failure
+                // prepareAndUploadOrder stores UPLOAD_FAILED with the lines itself.
                 val uploadResult = prepareAndUploadOrder(order.id)
 
                 // If the upload retry was unsuccessful, our safeApiCall wrapper returns an Error.

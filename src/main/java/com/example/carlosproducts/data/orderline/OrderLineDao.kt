@@ -27,7 +27,7 @@ interface OrderLineDao {
     suspend fun deleteOrderItem(orderItem: OrderLine)
 
     @Query("SELECT * FROM order_lines WHERE id = :orderItemId")
-    fun getOrderItemById(orderItemId: Int): Flow<OrderLine?>
+    fun getOrderItemById(orderItemId: String): Flow<OrderLine?>
 
     @Query("SELECT * FROM order_lines WHERE state = :state AND productId = :productId")
     fun getOrderItemsByStateAndProductId(state: String, productId: Int): Flow<List<OrderLine>>

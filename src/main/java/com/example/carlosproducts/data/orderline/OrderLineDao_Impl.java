@@ -321,11 +321,11 @@ public final class OrderLineDao_Impl implements OrderLineDao {
   // This emits the line with the given id, or null when there is none, and emits again after every
   // change to the table.
   @Override
-  public Flow<OrderLine> getOrderItemById(final int orderItemId) {
+  public Flow<OrderLine> getOrderItemById(final String orderItemId) {
     final String _sql = "SELECT * FROM order_lines WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, orderItemId);
+    _statement.bindString(_argIndex, orderItemId);
     // The flow re-runs the query on every change to the order_lines table, including changes to
     // unrelated rows, and emits the new result each time.
     return CoroutinesRoom.createFlow(__db, false, new String[] {"order_lines"}, new Callable<OrderLine>() {

@@ -11,7 +11,7 @@ interface OrderLineRepository {
     suspend fun updateOrderItem(orderItem: OrderLine)
     suspend fun deleteOrderItem(orderItem: OrderLine)
     suspend fun updateOrderItems(orderLines: List<OrderLine>)
-    fun getOrderItemById(orderItemId: Int): Flow<OrderLine?>
+    fun getOrderItemById(orderItemId: String): Flow<OrderLine?>
     fun getOrderItemsByStateAndProductId(state: String, productId: Int): Flow<List<OrderLine>>
     fun getOrderLineByOrderIdAndProductId(orderId: String, productId: Int): Flow<OrderLine?>
     fun getAllOrderItems(): Flow<List<OrderLine>>

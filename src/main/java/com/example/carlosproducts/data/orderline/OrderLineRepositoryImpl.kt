@@ -5,20 +5,21 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Calls go straight to the DAO; only insertOrderItem catches errors.
+ * Calls go straight to the DAO; only insertOrderItem catches errors, to log them.
  */
 class OrderLineRepositoryImpl @Inject constructor(
     private val orderLineDao: OrderLineDao
 ):OrderLineRepository {
     /**
-     * A failed insert, such as a duplicate id, is caught and only logged, so the caller sees no
-     * error and no row is added.
+     * A failed insert, such as a duplicate id, is logged and rethrown, so the caller learns that no
+     * row was added.
      */
     override suspend fun insertOrderItem(orderItem: OrderLine) {
         try {
             orderLineDao.insertOrderItem(orderItem)}
         catch (e: Exception){
-            Log.i("calculateTotalPrice", "Not yet implemented")
+            Log.e("OrderLineRepo", "Failed to insert order line ${orderItem.id}", e)
+            throw e
         }
 
     }
@@ -53,7 +54,7 @@ class OrderLineRepositoryImpl @Inject constructor(
         orderLineDao.deleteOrderItem(orderItem)
     }
 
-    override fun getOrderItemById(orderItemId: Int): Flow<OrderLine?> {
+    override fun getOrderItemById(orderItemId: String): Flow<OrderLine?> {
         return orderLineDao.getOrderItemById(orderItemId)
     }
 

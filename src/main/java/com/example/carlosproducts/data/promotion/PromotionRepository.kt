@@ -1,6 +1,8 @@
 package com.example.carlosproducts.data.promotion
 
+import androidx.room.withTransaction
 import com.example.carlosproducts.api.ApiService
+import com.example.carlosproducts.data.ProductDatabase
 import com.example.carlosproducts.util.NetworkResponse
 import com.example.carlosproducts.util.safeApiCall
 import java.time.LocalDateTime
@@ -12,7 +14,8 @@ import kotlinx.coroutines.flow.map
 @Singleton
 class PromotionRepository @Inject constructor(
     private val apiService: ApiService,
-    private val promotionComboDao: PromotionComboDao
+    private val promotionComboDao: PromotionComboDao,
+    private val database: ProductDatabase
 ) {
     fun getActiveCombos(): Flow<List<PromotionComboWithEligibleIds>> =
         promotionComboDao.getCombosWithProductIds().map { list ->
@@ -26,27 +29,31 @@ class PromotionRepository @Inject constructor(
         safeApiCall {
             // The fetch runs before the deletes, so a failed call leaves stored combos untouched.
             val response = apiService.getCombos()
-            promotionComboDao.deleteAllCombos()
-            promotionComboDao.deleteAllComboProducts()
-            response.combos.forEach { dto ->
-                promotionComboDao.insertCombo(
-                    PromotionCombo(
-                        id = dto.id,
-                        name = dto.name,
-                        thresholdQuantity = dto.thresholdQuantity,
-                        rewardProductId = dto.rewardProductId,
-                        rewardQuantity = dto.rewardQuantity,
-                        endDate = dto.endDate?.let {
-                            // A space separator is swapped for "T" so a date-time like "2024-01-31
-                            // 23:59:00" parses as ISO-8601. An unparseable date becomes null, and
-                            // null is read as "never expires".
-                            try { LocalDateTime.parse(it.replace(" ", "T")) } catch (e: Exception) { null }
-                        }
+            // One transaction: observers never see the combos half replaced, and a failed insert
+            // leaves the stored ones as they were.
+            database.withTransaction {
+                promotionComboDao.deleteAllCombos()
+                promotionComboDao.deleteAllComboProducts()
+                response.combos.forEach { dto ->
+                    promotionComboDao.insertCombo(
+                        PromotionCombo(
+                            id = dto.id,
+                            name = dto.name,
+                            thresholdQuantity = dto.thresholdQuantity,
+                            rewardProductId = dto.rewardProductId,
+                            rewardQuantity = dto.rewardQuantity,
+                            endDate = dto.endDate?.let {
+                                // A space separator is swapped for "T" so a date-time like "2024-01-31
+                                // 23:59:00" parses as ISO-8601. An unparseable date becomes null, and
+                                // null is read as "never expires".
+                                try { LocalDateTime.parse(it.replace(" ", "T")) } catch (e: Exception) { null }
+                            }
+                        )
                     )
-                )
-                promotionComboDao.insertComboProducts(
-                    dto.eligibleCodes.map { code -> PromotionComboProduct(dto.id, code.toInt()) }
-                )
+                    promotionComboDao.insertComboProducts(
+                        dto.eligibleCodes.map { code -> PromotionComboProduct(dto.id, code.toInt()) }
+                    )
+                }
             }
             response.combos.size
         }

@@ -157,11 +157,15 @@ fun CustomerListScreen(
                     CustomerItem(
                         customer = customer
                     ) {
-                        // Only ACCESS_FINE_LOCATION is checked here, so a grant of coarse location
-                        // alone still leads to the request branch on the next tap.
+                        // A precise or an approximate location grant is enough.
                         if (ContextCompat.checkSelfPermission(
                                 context,
                                 Manifest.permission.ACCESS_FINE_LOCATION
+                            ) ==
+                            PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(
+                                context,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
                             ) ==
                             PackageManager.PERMISSION_GRANTED
                         ) {

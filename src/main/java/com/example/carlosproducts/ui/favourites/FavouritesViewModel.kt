@@ -24,6 +24,8 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @HiltViewModel
 class FavouritesViewModel @Inject constructor(
@@ -136,31 +138,36 @@ class FavouritesViewModel @Inject constructor(
         _selectedCustomer.value = null
     }
 
+    private val favouritesMutex = Mutex()
+
     // Toggle favourite status for a product code for the given customer
     fun toggleFavorite(customer: Customer?, productCode: Int) {
         val customerNum = customer?.number
         // Customer numbers of zero or below are rejected along with a missing number.
         if (customerNum != null && customerNum > 0) {
             viewModelScope.launch {
-                // Read the latest stored favourites
-                val currentFavouritesEntity = favouritesRepository.getFavouritesForCustomer(customerNum).firstOrNull()
-                // A set drops duplicate codes and keeps first-seen order, e.g. "5,9,5" becomes {5,
-                // 9}.
-                val currentCodes = currentFavouritesEntity?.productCodes?.split(',')?.mapNotNull {
-                    it.trim().toIntOrNull()
-                }?.toMutableSet() ?: mutableSetOf()
+                // The lock keeps two quick toggles from reading the same old codes
+                favouritesMutex.withLock {
+                    // Read the latest stored favourites
+                    val currentFavouritesEntity = favouritesRepository.getFavouritesForCustomer(customerNum).firstOrNull()
+                    // A set drops duplicate codes and keeps first-seen order, e.g. "5,9,5" becomes {5,
+                    // 9}.
+                    val currentCodes = currentFavouritesEntity?.productCodes?.split(',')?.mapNotNull {
+                        it.trim().toIntOrNull()
+                    }?.toMutableSet() ?: mutableSetOf()
 
-                if (currentCodes.contains(productCode)) {
-                    currentCodes.remove(productCode)
-                } else {
-                    currentCodes.add(productCode)
+                    if (currentCodes.contains(productCode)) {
+                        currentCodes.remove(productCode)
+                    } else {
+                        currentCodes.add(productCode)
+                    }
+
+                    // Toggling 2 on {5, 9} stores "5,9,2"; removing the last code stores "", which
+                    // favouriteProducts shows as an empty list.
+                    val newCodesString = currentCodes.joinToString(",")
+                    Log.d("FavouritesVM", "toggleFavorite: Customer #$customerNum updating favourites to: $newCodesString")
+                    favouritesRepository.updateFavouritesForCustomer(customerNum, newCodesString)
                 }
-
-                // Toggling 2 on {5, 9} stores "5,9,2"; removing the last code stores "", which
-                // favouriteProducts shows as an empty list.
-                val newCodesString = currentCodes.joinToString(",")
-                Log.d("FavouritesVM", "toggleFavorite: Customer #$customerNum updating favourites to: $newCodesString")
-                favouritesRepository.updateFavouritesForCustomer(customerNum, newCodesString)
 
                 // Auto-select the customer if none is selected
                 if (_selectedCustomer.value == null) {

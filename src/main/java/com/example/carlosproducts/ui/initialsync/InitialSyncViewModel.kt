@@ -135,17 +135,20 @@ class InitialSyncViewModel @Inject constructor(
             }
             val request = Request.Builder().url(imageUrl).build()
             // execute() blocks, which is why the loop runs on Dispatchers.IO.
-            val response = httpClient.newCall(request).execute()
-            // A non-success response leaves targetFile untouched. Exceptions are logged and
-            // swallowed, so one failed image doesn't stop the loop.
-            if (response.isSuccessful) {
-                response.body?.byteStream()?.use { inputStream ->
-                    targetFile.outputStream().use { outputStream ->
-                        inputStream.copyTo(outputStream)
+            httpClient.newCall(request).execute().use { response ->
+                // A non-success response leaves targetFile untouched. Exceptions are logged and
+                // swallowed, so one failed image doesn't stop the loop.
+                if (response.isSuccessful) {
+                    response.body?.byteStream()?.use { inputStream ->
+                        targetFile.outputStream().use { outputStream ->
+                            inputStream.copyTo(outputStream)
+                        }
                     }
                 }
             }
         } catch (e: Exception) {
+            // A copy cut off part way is deleted, so a later sync downloads the image again.
+            targetFile.delete()
             Log.w("InitialSyncVM", "Failed to download image $fileName: ${e.message}")
         }
     }

@@ -2,6 +2,7 @@ package com.example.carlosproducts.ui.login
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import android.util.Log
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
@@ -17,6 +18,9 @@ import com.example.carlosproducts.ui.orderlist.ActiveOrderService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -43,6 +47,8 @@ class LoginViewModel @Inject constructor(
         const val KEY_REMEMBER_ME = "remember_me"
         const val KEY_REMEMBERED_USERNAME = "remembered_username"
         const val KEY_CUSTOMER_NUMBER = "customer_number"
+        const val KEY_OFFLINE_SALT = "offline_salt"
+        const val KEY_OFFLINE_CREDENTIAL = "offline_credential"
     }
 
     private val _uiState = MutableStateFlow(LoginUiState())
@@ -194,6 +200,7 @@ class LoginViewModel @Inject constructor(
                 if (isSuccess) {
                     // Clear any previous order ID before starting a new session
                     activeOrderService.setActiveOrderId(null)
+                    saveOfflineCredential(username, password)
                     handleRememberMe()
                     // Start an immediate sync and schedule the periodic one
                     MasterSyncWorker.enqueueImmediateSync(context)
@@ -203,8 +210,9 @@ class LoginViewModel @Inject constructor(
                     _uiState.update { it.copy(errorMessage = errorMsg ?: "Falha no login. Verifique os seus dados.") }
                 }
             } catch (e: Exception) {
-                // On a network failure the user continues in offline mode
-                if (e is IOException && username.isNotBlank()) {
+                // On a network failure the user continues in offline mode, if the name and password
+                // are those of the last successful online login on this device
+                if (e is IOException && username.isNotBlank() && isOfflineCredential(username, password)) {
                     Log.i("LoginVM", "Network error on login. Entering Offline Mode for user: $username")
                     // Still remember the user if they wanted to
                     handleRememberMe()
@@ -235,6 +243,22 @@ class LoginViewModel @Inject constructor(
             }
             apply()
         }
+    }
+
+    private fun offlineCredentialHash(username: String, password: String, salt: String): String {
+        val spec = PBEKeySpec(password.toCharArray(), (salt + username).toByteArray(), 10_000, 256)
+        return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded, Base64.NO_WRAP)
+    }
+
+    private fun saveOfflineCredential(username: String, password: String) {
+        val salt = Base64.encodeToString(ByteArray(16).also { SecureRandom().nextBytes(it) }, Base64.NO_WRAP)
+        userPrefs.edit().putString(KEY_OFFLINE_SALT, salt)
+            .putString(KEY_OFFLINE_CREDENTIAL, offlineCredentialHash(username, password, salt)).apply()
+    }
+
+    private fun isOfflineCredential(username: String, password: String): Boolean {
+        val salt = userPrefs.getString(KEY_OFFLINE_SALT, null) ?: return false
+        return userPrefs.getString(KEY_OFFLINE_CREDENTIAL, null) == offlineCredentialHash(username, password, salt)
     }
 
     fun onRegisterClick() {

@@ -546,8 +546,8 @@ class OrderLineViewModel @Inject constructor(
                 }
 
             } catch (e: Exception) {
-                // Failures are only logged; no UI event is sent.
                 Log.e(TAG, "Error in onCustomerSelected for ${selectedUICustomer.companyname}", e)
+                _uiEvent.send(UiEvent.ShowSnackbar("Erro ao selecionar o cliente. Tente novamente."))
             }
         }
     }

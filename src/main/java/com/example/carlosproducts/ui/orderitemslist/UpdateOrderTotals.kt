@@ -18,8 +18,8 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 	val productIds = orderLines.map { it.productId }.distinct()
 	val products =
 		if (productIds.isNotEmpty()) {
-			// A failed product lookup gives an empty map, so totals are still computed but without
-			// any tax or SDR.
+			// A failed product lookup ends the update, so totals without tax or SDR never replace
+			// the stored ones.
 			try {
 				productRepository
 					.getProductsByIds(productIds)
@@ -35,7 +35,7 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 				_activeOrderScreenState.update {
 					it.copy(orderError = "Error fetching product details for totals.")
 				}
-				emptyMap<Int, Product>() // Return empty map on error
+				return
 			}
 		} else {
 			emptyMap<Int, Product>() // No products, so products map is empty

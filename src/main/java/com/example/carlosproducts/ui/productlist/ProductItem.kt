@@ -286,7 +286,7 @@ fun ProductDetailsDialog(
                 DetailItem(
                     label = stringResource(R.string.label_tax_rate),
                     value = product.taxRate.multiply(BigDecimal(100))
-                        .setScale(0).toString() + "%"
+                        .toBigDecimal().stripTrailingZeros().toPlainString() + "%"
                 )
             }
         }

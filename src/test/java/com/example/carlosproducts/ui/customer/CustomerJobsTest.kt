@@ -80,7 +80,7 @@ class CustomerJobsTest {
 
     @Test
     fun tappingACustomerAndConfirmingUpdatesItsLocation() {
-        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val locationManager = appRule.app.getSystemService(LocationManager::class.java)
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 38.75; longitude = -9.15; time = System.currentTimeMillis()

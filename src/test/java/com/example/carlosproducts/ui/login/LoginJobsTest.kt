@@ -10,7 +10,11 @@ import androidx.compose.ui.test.performClick
 import com.example.carlosproducts.AppRule
 import com.example.carlosproducts.R
 import com.example.carlosproducts.UiSteps
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +42,13 @@ class LoginJobsTest {
 
     @Test
     fun registeredUserLogsInAndReachesTheShell() {
+        val httpLog = mutableListOf<String>() // what OkHttp logs on the JVM goes through java.util.logging
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { httpLog += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(handler)
         appRule.launch()
         ui.click(R.string.dont_have_account_register)
         ui.type(R.string.username_label, "nova")
@@ -47,6 +58,8 @@ class LoginJobsTest {
         ui.logIn("nova", "abcd")
         ui.waitFor(ui.has(R.string.tab_produtos)) // through the first sync
         assertEquals("nova", appRule.prefs.getString("username", null))
+        Logger.getLogger("").removeHandler(handler)
+        assertFalse("password logged", httpLog.any { "abcd" in it })
     }
 
     @Test
@@ -57,6 +70,22 @@ class LoginJobsTest {
         ui.logIn("vendedor", "errada")
         ui.waitFor(hasText("Utilizador ou palavra-passe inválidos"))
         assertNull(appRule.prefs.getString("username", null))
+    }
+
+    @Test
+    fun offlineLoginTakesOnlyThePasswordOfTheLastOnlineLogin() {
+        appRule.launch()
+        ui.logIn("vendedor", "1234")
+        ui.waitFor(ui.has(R.string.tab_produtos))
+        ui.openMenu(R.string.logout_dialog_title)
+        ui.click(R.string.logout_confirm)
+        ui.waitFor(ui.has(R.string.login_title) and hasClickAction())
+        appRule.server.stop()
+        ui.logIn("vendedor", "errada")
+        ui.waitFor(hasText("Failed to connect", substring = true))
+        assertNull(appRule.prefs.getString("username", null))
+        ui.logIn("vendedor", "1234")
+        ui.waitFor(ui.has(R.string.tab_produtos))
     }
 
     @Test

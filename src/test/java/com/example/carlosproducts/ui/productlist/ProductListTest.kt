@@ -119,13 +119,14 @@ class ProductListTest {
 
     @Test
     fun favouriteHeartPersistsForTheCustomerAndDetailsShowTheProduct() {
+        appRule.server.updateProduct("106") { it.addProperty("tax_rate", "0.055") }
         start()
         appRule.pickCustomer(compose, "Café da Ribeira")
         search("azeite")
         compose.onNodeWithContentDescription("Favorite").performClick()
         appRule.waitFor(10_000) { runBlocking { appRule.db.favouritesDao().getFavouritesByCustomerNumber(2).first() }?.takeIf { it.productCodes == "106" } }
         compose.onNodeWithContentDescription("Product Image: azeite_075l.png").performClick()
-        listOf(string(R.string.product_details_title), "106", "Azeite Virgem Extra 0.75L", "Olival Antigo", "Mercearia", "Óleos e Azeites", "6.49€", "6%")
+        listOf(string(R.string.product_details_title), "106", "Azeite Virgem Extra 0.75L", "Olival Antigo", "Mercearia", "Óleos e Azeites", "6.49€", "5.5%")
             .forEach { inDialog(it).assertExists() }
         inDialog(string(R.string.close_button)).performClick()
         assertFalse(shown(string(R.string.product_details_title)))
