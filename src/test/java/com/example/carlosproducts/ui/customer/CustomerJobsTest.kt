@@ -49,6 +49,15 @@ class CustomerJobsTest {
         ui.waitFor(hasText("Mercearia Central Lda"))
     }
 
+    /** An approximate-location grant only, with a last known fix at that place. */
+    private fun coarseLocationAt(latitude: Double, longitude: Double) {
+        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = appRule.app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
+        })
+    }
+
     private fun localCustomers() = runBlocking { appRule.db.customerDao().getAllCustomers().first() }
     private fun stubCustomers() = appRule.request("customer.php?since_timestamp=0").second
 
@@ -65,6 +74,7 @@ class CustomerJobsTest {
 
     @Test
     fun addedCustomerIsStoredLocallyAndOnTheStubAndAnEmptyNameIsRefused() {
+        coarseLocationAt(38.7, -9.1)
         openCustomers()
         compose.onNodeWithContentDescription(ui.text(R.string.add_customer_title)).performClick()
         compose.onNode(ui.has(R.string.save_button) and hasClickAction()).assertIsNotEnabled()
@@ -73,18 +83,14 @@ class CustomerJobsTest {
         ui.click(R.string.save_button)
         assertEquals(ui.text(R.string.customer_saved_success), appRule.waitFor { ShadowToast.getTextOfLatestToast() })
         ui.waitFor(hasText("Padaria Nova") and hasText("509999990", substring = true)) // the new row of the list
-        assertTrue(stubCustomers().contains("\"companyname\":\"Padaria Nova\",\"nif\":\"509999990\""))
+        assertTrue(stubCustomers().contains("\"companyname\":\"Padaria Nova\",\"nif\":\"509999990\",\"latitude\":38.7,\"longitude\":-9.1"))
         sync()
         assertEquals(listOf("509999990"), localCustomers().filter { it.companyname == "Padaria Nova" }.map { it.nif })
     }
 
     @Test
     fun tappingACustomerAndConfirmingUpdatesItsLocation() {
-        shadowOf(appRule.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = appRule.app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 38.75; longitude = -9.15; time = System.currentTimeMillis()
-        })
+        coarseLocationAt(38.75, -9.15)
         openCustomers()
         compose.onNodeWithText("Café da Ribeira").performClick()
         ui.waitFor(ui.has(R.string.update_location_dialog_title))
