@@ -234,7 +234,7 @@ class OrderRepositoryImpl @Inject constructor(
 
                 // If the upload retry was unsuccessful, our safeApiCall wrapper returns an Error.
                 if (uploadResult is NetworkResponse.Error) {
-                    // Revert state back to UPLOAD_FAILED because the retry failed.
+                    // The order is stored again as it was read, still UPLOAD_FAILED.
                     orderDao.insertOrReplaceOrder(order.copy(state = "UPLOAD_FAILED"))
                 }
                 // If successful, prepareAndUploadOrder already set the final state to UPLOADED. Nothing more to do.
@@ -242,7 +242,7 @@ class OrderRepositoryImpl @Inject constructor(
             } catch (e: Exception) {
                 // This catches any unexpected critical errors during the retry process.
                 Timber.e(e, "Failed to retry upload for order ${order.id}")
-                // Revert state back to UPLOAD_FAILED
+                // The order is stored again as it was read, still UPLOAD_FAILED.
                 orderDao.insertOrReplaceOrder(order.copy(state = "UPLOAD_FAILED"))
             }
         }
