@@ -45,7 +45,7 @@ fun OrderItemUI(
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.weight(1f)
                 )
-                IconButton(onClick = onDeleteOrder, content = ComposableSingletonsOrderItem.`lambda-1`)
+                IconButton(onClick = onDeleteOrder, content = OrderItemSlots.deleteIcon)
             }
             Text("${stringResource(R.string.label_order_date)} ${order.systemEntryDate.format(orderDateFormat)}")
             Text("${stringResource(R.string.label_order_customer)} ${order.customerNumber}")

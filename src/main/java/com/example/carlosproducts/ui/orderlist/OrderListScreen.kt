@@ -42,16 +42,16 @@ fun OrderListScreen(
     if (orderToDelete != null) {
         AlertDialog(
             onDismissRequest = { orderToDelete = null },
-            title = ComposableSingletonsOrderListScreen.`lambda-3`,
-            text = ComposableSingletonsOrderListScreen.`lambda-4`,
+            title = DeleteOrderDialogSlots.title,
+            text = DeleteOrderDialogSlots.message,
             confirmButton = {
                 TextButton(onClick = {
                     orderToDelete?.let { model.deleteOrder(it) }
                     orderToDelete = null
-                }, content = ComposableSingletonsOrderListScreen.`lambda-1`)
+                }, content = DeleteOrderDialogSlots.confirmLabel)
             },
             dismissButton = {
-                TextButton(onClick = { orderToDelete = null }, content = ComposableSingletonsOrderListScreen.`lambda-2`)
+                TextButton(onClick = { orderToDelete = null }, content = DeleteOrderDialogSlots.cancelLabel)
             }
         )
     }

@@ -84,7 +84,7 @@ class OrderViewModel @Inject constructor(
             OrderListUiState.Success(orders)
         }
         .catch { error ->
-            Log.e("OrderViewModel", "Error observing orders from DB", error)
+            Log.e(TAG, "Error observing orders from DB", error)
             // After an error the upstream flow has ended, so the list stays in Error until the
             // flow is recreated.
             emit(OrderListUiState.Error(error.message ?: "Unknown error"))
@@ -165,7 +165,7 @@ class OrderViewModel @Inject constructor(
                 // reference.
                 uploadOrderAsXml()
             } catch (e: Exception) {
-                Log.e("OrderViewModel", "Error finalizing order", e)
+                Log.e(TAG, "Error finalizing order", e)
             } finally {
                 // This is cleared whether the save succeeded or threw, so a second confirm does
                 // nothing until a new order is initiated.
@@ -275,7 +275,7 @@ class OrderViewModel @Inject constructor(
                 orderRepository.deleteOrder(order)
                 // A UI irá atualizar-se automaticamente graças ao Flow
             } catch (e: Exception) {
-                Log.e("OrderViewModel", "Error deleting local order ${order.id}", e)
+                Log.e(TAG, "Error deleting local order ${order.id}", e)
             }
         }
     }

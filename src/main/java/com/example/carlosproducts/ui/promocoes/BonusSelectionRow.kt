@@ -1,18 +1,25 @@
 package com.example.carlosproducts.ui.promocoes
 
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.Composable
+import com.example.carlosproducts.data.orderline.OrderLine
+import com.example.carlosproducts.data.product.Product
+import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
+import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
+
 /**
  * Lists the reward options of a combo with the quantity already chosen for each.
  */
 private class BonusSelectionRow(
-    private val rewardOptions: kotlin.collections.List<com.example.carlosproducts.data.product.Product>,
-    private val bonusLinesForThisCombo: kotlin.collections.List<com.example.carlosproducts.data.orderline.OrderLine>,
+    private val rewardOptions: List<Product>,
+    private val bonusLinesForThisCombo: List<OrderLine>,
     private val currentUsedBonus: Int,
     private val totalAllowedBonus: Int,
-    private val model: com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel,
-    private val ids: com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
+    private val model: OrderLineViewModel,
+    private val ids: PromotionComboWithEligibleIds
 ) {
-    @androidx.compose.runtime.Composable
-    operator fun androidx.compose.foundation.layout.FlowRowScope.invoke() {
+    @Composable
+    operator fun FlowRowScope.invoke() {
         rewardOptions.forEach { product ->
             val qty = bonusLinesForThisCombo.firstOrNull {
                 it.productId == product.id

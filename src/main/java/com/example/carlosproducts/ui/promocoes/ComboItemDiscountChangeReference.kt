@@ -1,25 +1,29 @@
 package com.example.carlosproducts.ui.promocoes
 
+import android.icu.math.BigDecimal
+import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
 /**
- * Bound reference to [com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel.onProductDiscountChange].
+ * Bound reference to [OrderLineViewModel.onProductDiscountChange].
  */
 private class ComboItemDiscountChangeReference(
-    receiver: com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
-) : kotlin.jvm.internal.FunctionReferenceImpl(
+    receiver: OrderLineViewModel
+) : FunctionReferenceImpl(
     2,
     receiver,
-    com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel::class.java,
+    OrderLineViewModel::class.java,
     "onProductDiscountChange",
     "onProductDiscountChange(ILandroid/icu/math/BigDecimal;)V",
     0
-), kotlin.jvm.functions.Function2<Int, android.icu.math.BigDecimal, Any?> {
+), (Int, BigDecimal) -> Any? {
     /**
      * Arity 2 and the signature string given to the superclass describe this two-argument call, so
      * keep them in step if the parameters change.
      */
-    override fun invoke(orderId: Int, discount: android.icu.math.BigDecimal) {
-        (receiver as com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel).onProductDiscountChange(
-            orderId,
+    override fun invoke(productId: Int, discount: BigDecimal) {
+        (receiver as OrderLineViewModel).onProductDiscountChange(
+            productId,
             discount
         )
     }

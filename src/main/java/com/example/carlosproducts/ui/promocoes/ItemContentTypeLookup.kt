@@ -5,8 +5,8 @@ package com.example.carlosproducts.ui.promocoes
  */
 class ItemContentTypeLookup(
     private val contentType: (Any?) -> Any?,
-    private val items: kotlin.collections.List<Any?>
-) : kotlin.jvm.internal.Lambda<Any?>(1), kotlin.jvm.functions.Function1<Int, Any?> {
+    private val items: List<Any?>
+) : (Int) -> Any? {
     /**
      * An out-of-range index throws, and a null result is a valid content type.
      */

@@ -5,8 +5,8 @@ package com.example.carlosproducts.ui.promocoes
  */
 class ItemKeyLookup(
     private val key: (Any?) -> Any,
-    private val items: kotlin.collections.List<Any?>
-) : kotlin.jvm.internal.Lambda<Any>(1), kotlin.jvm.functions.Function1<Int, Any> {
+    private val items: List<Any?>
+) : (Int) -> Any {
     /**
      * The index must lie within items, or the list lookup throws.
      */

@@ -150,7 +150,7 @@ fun PromocoesScreen(
             item { Spacer(modifier = Modifier.height(8.dp)) }
         }
 
-        // SEÇÃO 2: PROMOÇÕES SIMPLES
+        // PROMOÇÕES SIMPLES
         if (visiblePromocoes.isNotEmpty()) {
             item {
                 Text("PRODUTOS EM PROMOÇÃO", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
@@ -380,7 +380,7 @@ fun ComboItemUI(
                         comboProducts
                     }
 
-                    // 1. Pega as linhas atuais do pedido no ViewModel (linhas de bônus deste combo)
+                    // Pega as linhas atuais do pedido no ViewModel (linhas de bônus deste combo)
                     val currentOrderState = activeOrderState.orderLinesState
                     // Any order state other than Success counts as no lines, so the selected total
                     // is 0.
@@ -393,7 +393,7 @@ fun ComboItemUI(
                     // The free units allowed are the earned offers times the combo's reward
                     // quantity. For example, with a count of 7, a threshold of 3 and a reward of
                     // 1, the result is 2.
-                    val rewardQuantity = (currentCount / threshold) * comboWithIds.combo.rewardQuantity
+                    val allowedBonusQuantity = (currentCount / threshold) * comboWithIds.combo.rewardQuantity
 
                     FlowRow(
                         modifier = Modifier.fillMaxWidth(),
@@ -406,7 +406,7 @@ fun ComboItemUI(
                             BonusSelectionItem(
                                 product = product,
                                 quantity = selectedQuantity,
-                                isIncreaseEnabled = currentTotalSelected < rewardQuantity,
+                                isIncreaseEnabled = currentTotalSelected < allowedBonusQuantity,
                                 onIncrease = {
                                     orderLineViewModel.onAdjustBonusQuantity(product, comboWithIds.combo.id, 1)
                                 },

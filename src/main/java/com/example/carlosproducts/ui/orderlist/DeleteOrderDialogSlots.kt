@@ -6,23 +6,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * These dialog texts are shared single instances. The RowScope receivers on lambda-1 and lambda-2
- * fit button content, and the other two fit plain title and body slots.
+ * These dialog texts are shared single instances. The RowScope receivers on confirmLabel and
+ * cancelLabel fit button content, and the other two fit plain title and body slots.
  */
-internal object ComposableSingletonsOrderListScreen {
+internal object DeleteOrderDialogSlots {
 
-    //#region globals
-    val `lambda-1`: @Composable RowScope.() -> Unit = { 
+    val confirmLabel: @Composable RowScope.() -> Unit = { 
             Text("Eliminar", color = MaterialTheme.colorScheme.error)
      }
-    val `lambda-2`: @Composable RowScope.() -> Unit = { 
+    val cancelLabel: @Composable RowScope.() -> Unit = { 
             Text("Cancelar")
      }
-    val `lambda-3`: @Composable () -> Unit = { 
+    val title: @Composable () -> Unit = { 
                 Text("Eliminar Encomenda")
      }
-    val `lambda-4`: @Composable () -> Unit = { 
+    val message: @Composable () -> Unit = { 
                 Text("Tem a certeza de que deseja eliminar esta encomenda do telemóvel?")
      }
-    //#endregion
 }

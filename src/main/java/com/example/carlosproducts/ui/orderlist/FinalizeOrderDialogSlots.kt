@@ -10,17 +10,15 @@ import com.example.carlosproducts.R
  * These labels resolve through stringResource each time they compose, so they follow the current
  * locale. The two RowScope lambdas fit button content.
  */
-internal object ComposableSingletonsUploadOptionsDialog {
+internal object FinalizeOrderDialogSlots {
 
-    //#region globals
-    val `lambda-1`: @Composable () -> Unit = {
+    val observationsLabel: @Composable () -> Unit = {
                     Text(stringResource(R.string.observations_label))
                 }
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
                     Text(stringResource(R.string.cancel_button))
                 }
-    val `lambda-3`: @Composable RowScope.() -> Unit = {
+    val continueLabel: @Composable RowScope.() -> Unit = {
                     Text(stringResource(R.string.continue_button))
                 }
-    //#endregion
 }

@@ -41,16 +41,16 @@ fun FinalizeOrderDialog(
                 OutlinedTextField(
                     value = observations,
                     onValueChange = onObservationsChanged,
-                    label = ComposableSingletonsUploadOptionsDialog.`lambda-1`,
+                    label = FinalizeOrderDialogSlots.observationsLabel,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsUploadOptionsDialog.`lambda-2`)
+            TextButton(onClick = onDismiss, content = FinalizeOrderDialogSlots.cancelLabel)
         },
         confirmButton = {
-            TextButton(onClick = onConfirm, content = ComposableSingletonsUploadOptionsDialog.`lambda-3`)
+            TextButton(onClick = onConfirm, content = FinalizeOrderDialogSlots.continueLabel)
         }
     )
 }

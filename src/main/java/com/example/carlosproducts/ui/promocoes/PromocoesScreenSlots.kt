@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * Each lambda is a top-level value, so it is created once and shared by every caller. The
  * LazyItemScope receiver lets it be passed directly as a lazy-list item's content.
  */
-internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+internal val combosHeader: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = "Combos e Ofertas",
         fontWeight = FontWeight.Bold,
@@ -23,13 +23,13 @@ internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
     )
 }
 
-internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+internal val sectionDivider: @Composable LazyItemScope.() -> Unit = {
     HorizontalDivider(
         modifier = Modifier.padding(vertical = 8.dp)
     )
 }
 
-internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+internal val promotionsHeader: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = "Produtos em Promoção",
         fontWeight = FontWeight.Bold,
@@ -41,7 +41,7 @@ internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
  * Takes no receiver, so it fits any plain composable content slot, unlike the list-item lambdas
  * above.
  */
-internal val `lambda-4`: @Composable () -> Unit = {
+internal val minusLabel: @Composable () -> Unit = {
     Text(
         text = "-",
         fontWeight = FontWeight.Bold,
@@ -49,7 +49,7 @@ internal val `lambda-4`: @Composable () -> Unit = {
     )
 }
 
-internal val `lambda-5`: @Composable () -> Unit = {
+internal val plusLabel: @Composable () -> Unit = {
     Text(
         text = "+",
         fontWeight = FontWeight.Bold,

@@ -13,10 +13,9 @@ import androidx.compose.ui.unit.dp
  * The delete icon is held as one shared lambda instance, so every recomposition passes the same
  * reference. The tint is the error colour at 0.8 alpha.
  */
-internal object ComposableSingletonsOrderItem {
+internal object OrderItemSlots {
 
-    //#region globals
-    val `lambda-1`: @Composable () -> Unit = { 
+    val deleteIcon: @Composable () -> Unit = { 
         Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = "Eliminar encomenda do telemóvel",
@@ -24,5 +23,4 @@ internal object ComposableSingletonsOrderItem {
         tint = MaterialTheme.colorScheme.error.copy(alpha = 0.8f)
     )
      }
-    //#endregion
 }
