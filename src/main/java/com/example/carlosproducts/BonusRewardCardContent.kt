@@ -118,8 +118,8 @@ internal fun ColumnScope.BonusRewardCardContent(
                 maxItemsInEachRow = 2
             ) {
                 productsForCombo.forEach { bonusProduct ->
-                    val oltForCard = bonusLinesForCard.find { it.id == "BONUS_${comboWithIds.combo.id}_${bonusProduct.id}" }
-                    val qtyForCard = oltForCard?.quantity ?: 0
+                    val bonusLineForCard = bonusLinesForCard.find { it.id == "BONUS_${comboWithIds.combo.id}_${bonusProduct.id}" }
+                    val qtyForCard = bonusLineForCard?.quantity ?: 0
                     BonusItemCardForSelection(
                         product = bonusProduct,
                         defaultShowImage = false,
@@ -127,14 +127,14 @@ internal fun ColumnScope.BonusRewardCardContent(
                         maxQuantity = rewardQuantityForCard,
                         onQuantityChange = { newQty ->
                             if (newQty > qtyForCard && totalBonusItemsSelectedForCard + (newQty - qtyForCard) > rewardQuantityForCard) return@BonusItemCardForSelection
-                            if (newQty == 0) oltForCard?.let { orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, -1) }
+                            if (newQty == 0) bonusLineForCard?.let { orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, -1) }
                             else {
                                 // The first pick creates a line tagged with the combo id and
                                 // product id. Later changes update that same line.
-                                if (oltForCard == null) {
+                                if (bonusLineForCard == null) {
                                     orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, newQty)
                                 } else {
-                                    orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, newQty - oltForCard.quantity)
+                                    orderLineViewModel.onAdjustBonusQuantity(bonusProduct, comboWithIds.combo.id, newQty - bonusLineForCard.quantity)
                                 }
                             }
                         }

@@ -1,6 +1,5 @@
 package com.example.carlosproducts
 
-import android.app.Application
 import android.content.Context
 import android.util.Log
 import androidx.hilt.work.HiltWorkerFactory

@@ -27,7 +27,7 @@ import com.example.carlosproducts.data.customer.Customer
 @Composable
 fun CustomerHeaderCard(
     customer: Customer?,
-    onClearCustomer: () -> Unit,
+    onSearchByNameClick: () -> Unit,
     onNearbyCustomersClick: () -> Unit
 ) {
     Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp)) {
@@ -48,7 +48,7 @@ fun CustomerHeaderCard(
                     overflow = TextOverflow.Ellipsis
                 )
             }
-            IconButton(onClick = onClearCustomer) {
+            IconButton(onClick = onSearchByNameClick) {
                 Icon(Icons.Default.PersonSearch, contentDescription = stringResource(R.string.search_by_name_description))
             }
             IconButton(onClick = onNearbyCustomersClick) {

@@ -63,7 +63,7 @@ import com.example.carlosproducts.ui.orderlist.OrderListScreen
 import com.example.carlosproducts.ui.productlist.ProductListUiState
 import com.example.carlosproducts.ui.productlist.ProductViewModel
 import com.example.carlosproducts.ui.promocoes.PromocoesScreen
-import com.example.carlosproducts.ui.theme.TestHiltTheme
+import com.example.carlosproducts.ui.theme.CarlosProductsTheme
 import com.example.carlosproducts.util.UiEvent
 import com.example.carlosproducts.util.VoiceOrderItem
 import com.example.carlosproducts.util.VoiceOrderParser
@@ -86,7 +86,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            TestHiltTheme {
+            CarlosProductsTheme {
                 AppNavigation(rememberNavController())
             }
         }

@@ -19,9 +19,7 @@ import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -106,11 +104,11 @@ internal class MainScreenBody(
                     HomeTabs.entries[selectedTabIndex.value] == HomeTabs.Favourites
                 ) {
                     // The header shows the customer from detailedActiveOrderState, not
-                    // uiSelectedCustomer. Clearing toggles the search panel, so clearing while the
-                    // panel is open closes it instead of opening it.
+                    // uiSelectedCustomer. The search button clears the filter and toggles the search
+                    // panel, so tapping it while the panel is open closes it instead of opening it.
                     CustomerHeaderCard(
                         customer = detailedActiveOrderState.value.customer,
-                        onClearCustomer =
+                        onSearchByNameClick =
                             {
                                 customerViewModel.clearCustomerFilter()
                                 isSideSlideOpen.value = !isSideSlideOpen.value
@@ -154,7 +152,7 @@ internal class MainScreenBody(
                 customers = customers.value,
                 onCustomerSelected = {
                     uiSelectedCustomer.value = it
-                    orderLineViewModel.onCustomerSelected1(it)
+                    orderLineViewModel.onCustomerSelected(it)
                     isSideSlideOpen.value = false
                 },
                 topPadding = innerPadding,

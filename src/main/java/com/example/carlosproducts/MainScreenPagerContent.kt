@@ -29,7 +29,6 @@ internal class MainScreenPagerContent(
     operator fun PagerScope.invoke(page: Int) {
         // Every tab gets this one OrderLineViewModel instance, so lines added in Products or
         // Favourites show up in Shop.
-        val sharedOrderViewModel: OrderLineViewModel = orderLineViewModel
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -43,11 +42,11 @@ internal class MainScreenPagerContent(
                     group = selectedProductGroup.value,
                     onToggleFamilyFilter = { isProductFamilySideSlideOpen.value = !isProductFamilySideSlideOpen.value },
                     onToggleGroupFilter = { isProductGroupSideSlideOpen.value = !isProductGroupSideSlideOpen.value },
-                    orderLineViewModel = sharedOrderViewModel
+                    orderLineViewModel = orderLineViewModel
                 )
                 HomeTabs.Favourites -> FavouritesListScreen(
                     modifier = Modifier,
-                    orderLineViewModel = sharedOrderViewModel,
+                    orderLineViewModel = orderLineViewModel,
                     customer = uiSelectedCustomer.value
                 )
                 HomeTabs.Shop -> {
@@ -57,7 +56,7 @@ internal class MainScreenPagerContent(
                     OrderLineListScreen(
                         0,
                         orderViewModel = orderViewModel,
-                        orderLineViewModel = sharedOrderViewModel
+                        orderLineViewModel = orderLineViewModel
                     )
                 }
             }

@@ -167,7 +167,7 @@ object VoiceOrderParser {
             token.length >= 3 && token.any { !it.isDigit() } && token !in setOf("033", "025", "050", "33cl", "25cl")
         }
 
-        val matchingProducts = products.mapNotNull { product ->
+        return products.mapNotNull { product ->
             val prodDescNormalized = normalizeText(product.description)
             val prodBrandNormalized = normalizeText(product.brand)
             val prodTypeNormalized = normalizeText(product.packageType)
@@ -209,12 +209,12 @@ object VoiceOrderParser {
                     }
                 } else {
                     // Medium/Long tokens: must be prefix matches of description words, or appear in the brand
-                    val hasExactWord = prodWords.any { word ->
+                    val matchesWordPrefix = prodWords.any { word ->
                         word.startsWith(term) || term.startsWith(word) || word == term
                     }
                     val hasBrandMatch = prodBrandNormalized.contains(term)
 
-                    if (hasExactWord || hasBrandMatch) {
+                    if (matchesWordPrefix || hasBrandMatch) {
                         matchPoints += 1.5
                     }
                 }
@@ -236,7 +236,5 @@ object VoiceOrderParser {
                 null
             }
         }.sortedByDescending { it.second }.map { it.first }.take(5)
-
-        return matchingProducts
     }
 }

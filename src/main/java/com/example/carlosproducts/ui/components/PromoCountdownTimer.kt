@@ -28,9 +28,9 @@ fun PromoCountdownTimer(timeEnd: LocalDateTime, modifier: Modifier = Modifier) {
         }
     }
     if (remaining.isNegative) return
-    val s = remaining.seconds
-    val text = if (s >= 86400) "Termina em ${s / 86400}d %02d:%02d:%02d".format(s % 86400 / 3600, s % 3600 / 60, s % 60)
-    else "Termina em %02d:%02d:%02d".format(s / 3600, s % 3600 / 60, s % 60)
+    val totalSeconds = remaining.seconds
+    val text = if (totalSeconds >= 86400) "Termina em ${totalSeconds / 86400}d %02d:%02d:%02d".format(totalSeconds % 86400 / 3600, totalSeconds % 3600 / 60, totalSeconds % 60)
+    else "Termina em %02d:%02d:%02d".format(totalSeconds / 3600, totalSeconds % 3600 / 60, totalSeconds % 60)
     Text(
         text = text,
         modifier = modifier,

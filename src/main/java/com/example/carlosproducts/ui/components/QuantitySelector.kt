@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.carlosproducts.ui.theme.TestHiltTheme
+import com.example.carlosproducts.ui.theme.CarlosProductsTheme
 
 /**
  * QuantitySelector is a stepper (-, N, +) for selecting quantities.
@@ -140,24 +140,24 @@ fun QuantitySelector(
             }
 
             // Increment Button with clear state indication
-            val isActuallyEnabled = enabled && isIncreaseEnabled
+            val isIncreaseButtonEnabled = enabled && isIncreaseEnabled
             // No upper limit is applied here; the only cap is the caller clearing
             // isIncreaseEnabled. Each tap reports currentQuantity + 1, e.g. 4 becomes 5.
             Surface(
                 onClick = { onCountChange(currentQuantity + 1) },
                 modifier = Modifier.size(25.dp),
-                enabled = isActuallyEnabled,
+                enabled = isIncreaseButtonEnabled,
                 shape = RoundedCornerShape(6.dp),
-                color = if (isActuallyEnabled) 
+                color = if (isIncreaseButtonEnabled) 
                     MaterialTheme.colorScheme.primary 
                 else 
                     MaterialTheme.colorScheme.surfaceVariant,
-                shadowElevation = if (isActuallyEnabled) 2.dp else 0.dp
+                shadowElevation = if (isIncreaseButtonEnabled) 2.dp else 0.dp
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Text(
                         text = "+", 
-                        color = if (isActuallyEnabled) 
+                        color = if (isIncreaseButtonEnabled) 
                             MaterialTheme.colorScheme.onPrimary 
                         else 
                             MaterialTheme.colorScheme.onSurface.copy(alpha = 0.25f), 
@@ -179,7 +179,7 @@ fun QuantitySelector(
 @Preview(showBackground = true)
 @Composable
 fun QuantitySelectorPreview() {
-    TestHiltTheme {
+    CarlosProductsTheme {
         Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             // Zero quantity
             QuantitySelector(currentQuantity = 0, onCountChange = {}, onTextClick = {})

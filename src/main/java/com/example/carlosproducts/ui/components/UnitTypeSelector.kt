@@ -20,14 +20,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.example.carlosproducts.types.UnitType
-import com.example.carlosproducts.ui.theme.TestHiltTheme
+import com.example.carlosproducts.ui.theme.CarlosProductsTheme
 
 /**
  * Shows the package/unit selector, with the package segment labelled by the package size and the
  * unit segment by an icon. The choice is reported through onUnitTypeChange and is not stored here.
  */
 @Composable
-fun SegmentedButton(
+fun UnitTypeSelector(
     unitType: UnitType,
     onUnitTypeChange: (UnitType) -> Unit,
     packageSize: Int,
@@ -102,10 +102,10 @@ fun SegmentedButton(
 
 @Preview
 @Composable
-fun SegmentedButtonPreview() {
-    TestHiltTheme {
+fun UnitTypeSelectorPreview() {
+    CarlosProductsTheme {
         // packageSize 4 is used so the preview shows the two-segment branch.
-        SegmentedButton(
+        UnitTypeSelector(
             unitType = UnitType.UNIT,
             onUnitTypeChange = {},
             packageSize = 4
@@ -136,9 +136,9 @@ private val unitLabel1Un: @Composable () -> Unit = {
  * The selection starts at PACKAGE in remembered state, so choosing a unit recomposes the button
  * with that choice.
  */
-private val segmentedButtonDemo: @Composable () -> Unit = {
+private val unitTypeSelectorDemo: @Composable () -> Unit = {
     var selectedUnit by remember { mutableStateOf(UnitType.PACKAGE) }
-    SegmentedButton(
+    UnitTypeSelector(
         unitType = selectedUnit,
         onUnitTypeChange = { selectedUnit = it },
         24

@@ -50,8 +50,8 @@ fun VoiceOrderDialog(
             // Only lines still at zero are preloaded, so quantities already in the cart are kept.
             // The map is the snapshot from when the effect started, and the effect reruns only
             // when matchedItems changes, not on later quantity edits.
-            val currentQt = productQuantities[item.product.id] ?: 0
-            if (currentQt == 0) {
+            val currentQuantity = productQuantities[item.product.id] ?: 0
+            if (currentQuantity == 0) {
                 orderLineViewModel.onProductQuantityChanged(
                     item.product.id,
                     item.quantity,

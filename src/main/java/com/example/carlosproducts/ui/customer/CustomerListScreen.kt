@@ -57,7 +57,7 @@ fun CustomerListScreen(
         LocationServices.getFusedLocationProviderClient(context)
 
     // Dialog'un gösterilmesi için gerekli state'ler
-    var showDialogForCustomer by remember { mutableStateOf<Customer?>(null) }
+    var customerForLocationDialog by remember { mutableStateOf<Customer?>(null) }
     // These use remember rather than rememberSaveable, so an open dialog is lost on a
     // configuration change such as rotation.
     var locationForDialog by remember { mutableStateOf<Location?>(null) }
@@ -90,24 +90,24 @@ fun CustomerListScreen(
         }
     }
 
-    // showDialogForCustomer ve locationForDialog dolu olduğunda dialog'u gösterir
-    if (showDialogForCustomer != null && locationForDialog != null) {
+    // customerForLocationDialog ve locationForDialog dolu olduğunda dialog'u gösterir
+    if (customerForLocationDialog != null && locationForDialog != null) {
         // onConfirm reads the customer id and coordinates before clearing both states; clearing
         // first would leave nothing to send to the view model.
         UpdateLocationDialog(
-            customerName = showDialogForCustomer!!.companyname,
+            customerName = customerForLocationDialog!!.companyname,
             location = locationForDialog!!,
             onConfirm = {
                 customerViewModel.updateCustomerLocation(
-                    showDialogForCustomer!!.id,
+                    customerForLocationDialog!!.id,
                     locationForDialog!!.latitude,
                     locationForDialog!!.longitude
                 )
-                showDialogForCustomer = null
+                customerForLocationDialog = null
                 locationForDialog = null
             },
             onDismiss = {
-                showDialogForCustomer = null
+                customerForLocationDialog = null
                 locationForDialog = null
             }
         )
@@ -173,9 +173,9 @@ fun CustomerListScreen(
                             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
                                 if (location != null) {
                                     // Müşteri ve konum bilgilerini state'e ata
-                                    showDialogForCustomer = customer
+                                    customerForLocationDialog = customer
                                     // The dialog appears on the next recomposition only once both
-                                    // this and showDialogForCustomer are non-null.
+                                    // this and customerForLocationDialog are non-null.
                                     locationForDialog = location
                                 } else {
                                     Toast.makeText(

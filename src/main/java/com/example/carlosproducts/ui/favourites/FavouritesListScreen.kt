@@ -20,7 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.carlosproducts.R
 import com.example.carlosproducts.data.customer.Customer
 import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
-import com.example.carlosproducts.ui.productlist.ProductList2
+import com.example.carlosproducts.ui.productlist.ProductGrid
 
 /**
  * Shows the chosen customer's favourite products, reusing the order-line state so quantities,
@@ -75,7 +75,7 @@ fun FavouritesListScreen(
                 if (!favouriteProducts.isNullOrEmpty()) {
                     // Toggling uses the customer captured here, which is smart-cast to non-null
                     // inside this branch; the lambda's second argument is ignored.
-                    ProductList2(
+                    ProductGrid(
                         products = favouriteProducts,
                         orderLineViewModel = orderLineViewModel,
                         productQuantities = productQuantities,

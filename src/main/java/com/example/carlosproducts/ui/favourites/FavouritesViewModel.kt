@@ -58,8 +58,7 @@ class FavouritesViewModel @Inject constructor(
         } else {
             Log.d("FavouritesVM", "customerFavourites: No customer, isLoading=false")
             _isLoading.value = false
-            val nullFavourites: Favourites? = null
-            MutableLiveData(nullFavourites)
+            MutableLiveData<Favourites?>(null)
         }
     }
 

@@ -180,11 +180,11 @@ class LoginViewModel @Inject constructor(
                     }
                     
                     val json = JSONObject(jsonString)
-                    val statusField = json.optString("status") == "error"
-                    val successField = json.has("success") && !json.optBoolean("success")
-                    val authenticatedField = json.has("authenticated") && !json.optBoolean("authenticated")
+                    val isStatusError = json.optString("status") == "error"
+                    val isUnsuccessful = json.has("success") && !json.optBoolean("success")
+                    val isNotAuthenticated = json.has("authenticated") && !json.optBoolean("authenticated")
 
-                    if (statusField || successField || authenticatedField) {
+                    if (isStatusError || isUnsuccessful || isNotAuthenticated) {
                         val msg = json.optString("message", "")
                         errorMsg = if (msg.isNotBlank()) msg else json.optString("error", "Utilizador ou palavra-passe incorretos.")
                     } else if (json.has("user") || json.optString("status") == "success" || json.optBoolean("success")) {

@@ -11,7 +11,7 @@ import java.time.LocalDateTime
 
 import kotlinx.coroutines.flow.firstOrNull
 
-internal suspend fun OrderLineViewModel.onAddBonusProductBody(
+internal suspend fun OrderLineViewModel.addBonusProduct(
     currentOrder: Order,
     rewardQuantity: Int,
     comboId: String,
@@ -41,7 +41,7 @@ internal suspend fun OrderLineViewModel.onAddBonusProductBody(
 
     // The reward scales with each threshold met, so a multiplier of 2 with a reward of 3 gives 6
     // units.
-    var finalRewardQty = multiplier * rewardQuantity
+    val finalRewardQty = multiplier * rewardQuantity
 
     // There is one line per combo and product, so the combo prefix below finds every bonus line of
     // that combo.

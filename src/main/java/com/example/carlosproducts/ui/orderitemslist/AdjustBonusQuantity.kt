@@ -10,7 +10,7 @@ import java.time.LocalDateTime
 
 import kotlinx.coroutines.flow.firstOrNull
 
-internal suspend fun OrderLineViewModel.onAdjustBonusQuantityBody(
+internal suspend fun OrderLineViewModel.adjustBonusQuantity(
     currentOrder: Order,
     comboId: String,
     product: Product,

@@ -11,20 +11,20 @@ import com.example.carlosproducts.ui.orderlist.OrderLinesUiState
 internal fun comboProgress(
 	promos: List<PromotionComboWithEligibleIds>,
 	state: ActiveOrderScreenState,
-	purchaseQuantities: Map<Int, BigDecimal>
+	specialPrices: Map<Int, BigDecimal>
 ): Map<String, Int> {
 	val progress = mutableMapOf<String, Int>()
 	// Unless the lines state is Success, there are no lines and every combo scores 0.
 	val lines = (state.orderLinesState as? OrderLinesUiState.Success)?.lines ?: emptyList()
 
 	// Points sum the quantities of non-bonus lines whose product is eligible and absent from
-	// purchaseQuantities. A repeated combo id keeps the last value.
+	// specialPrices. A repeated combo id keeps the last value.
 	promos.forEach { comboWithIds ->
 		// Points from current purchases
 		val points = lines
 			.filter { line ->
 				line.state != "BONUS" &&
-						!purchaseQuantities.containsKey(line.productCode) &&
+						!specialPrices.containsKey(line.productCode) &&
 						comboWithIds.eligibleProducts.any { it.productCode == line.productCode }
 			}
 			.sumOf { it.quantity }

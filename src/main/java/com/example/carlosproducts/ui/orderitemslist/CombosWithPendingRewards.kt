@@ -12,7 +12,7 @@ internal fun combosWithPendingRewards(
 	promos: List<PromotionComboWithEligibleIds>,
 	state: ActiveOrderScreenState,
 	rewardsClaimed: Map<String, Int>,
-	purchaseQuantities: Map<Int, BigDecimal>
+	specialPrices: Map<Int, BigDecimal>
 ): List<PromotionComboWithEligibleIds> {
 	val lines = (state.orderLinesState as? OrderLinesUiState.Success)?.lines ?: emptyList()
 
@@ -20,7 +20,7 @@ internal fun combosWithPendingRewards(
 		val points = lines
 			.filter { line ->
 				line.state != "BONUS" &&
-						!purchaseQuantities.containsKey(line.productCode) &&
+						!specialPrices.containsKey(line.productCode) &&
 						comboWithIds.eligibleProducts.any { it.productCode == line.productCode }
 			}
 			.sumOf { it.quantity }
@@ -37,10 +37,10 @@ internal fun combosWithPendingRewards(
 		val alreadyClaimedQty = lines
 			.filter { it.id.startsWith("BONUS_${comboWithIds.combo.id}_") }
 			.sumOf { it.quantity }
-		val hasClaimedBtn = (rewardsClaimed[comboWithIds.combo.id] ?: 0) >= eligibleCount
+		val rewardsAlreadyClaimed = (rewardsClaimed[comboWithIds.combo.id] ?: 0) >= eligibleCount
 
 		// Kept only while units remain unclaimed and the recorded claim count is below
 		// eligibleCount.
-		totalRewardQty > alreadyClaimedQty && !hasClaimedBtn
+		totalRewardQty > alreadyClaimedQty && !rewardsAlreadyClaimed
 	}
 }

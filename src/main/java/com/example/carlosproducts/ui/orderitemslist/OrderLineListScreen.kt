@@ -58,7 +58,7 @@ fun OrderLineListScreen(
     val screenUiState by orderViewModel.uiState.collectAsStateWithLifecycle()
     val activeOrderScreenState by orderLineViewModel.activeOrderScreenState.collectAsStateWithLifecycle()
 
-    OrderLineListContent2(
+    OrderLineListContent(
         orderLineViewModel = orderLineViewModel,
         activeOrderScreenState = activeOrderScreenState,
         orderLineListUiState = orderLineListUiState,
@@ -74,9 +74,9 @@ fun OrderLineListScreen(
  * Main display of the current active order and the item list.
  */
 @Composable
-fun OrderLineListContent2(
+fun OrderLineListContent(
     activeOrderScreenState: ActiveOrderScreenState,
-    orderLineListUiState: OrderLineListUiState, // Still receiving this from parent
+    orderLineListUiState: OrderLineListUiState,
     order: Order?,
     screenUiState: ScreenUiState,
     onUploadClick: (List<OrderLine>) -> Unit,
@@ -109,17 +109,16 @@ fun OrderLineListContent2(
 
             // A loading or failed order takes precedence over the order lines state. Lines are
             // shown only after the order itself has loaded without error.
-            if (activeOrderScreenState.isOrderLoading) { // Use data from state
+            if (activeOrderScreenState.isOrderLoading) {
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-            } else if (activeOrderScreenState.orderError != null) { // Use data from state
-                // orderError was checked for null in the branch condition just above.
+            } else if (activeOrderScreenState.orderError != null) {
                 Text(
-                    stringResource(R.string.error_message, activeOrderScreenState.orderError!!),
+                    stringResource(R.string.error_message, activeOrderScreenState.orderError),
                     modifier = Modifier.align(Alignment.Center)
                 )
             } else {
                 // Display the order lines of the current order
-                when (val currentLinesState = activeOrderScreenState.orderLinesState) { // Use data from state
+                when (val currentLinesState = activeOrderScreenState.orderLinesState) {
                     is OrderLinesUiState.Success -> {
                         val orderLines = currentLinesState.lines
                         Column(modifier = Modifier.fillMaxSize()) {

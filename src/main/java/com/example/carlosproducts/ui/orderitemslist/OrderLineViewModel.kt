@@ -149,7 +149,7 @@ class OrderLineViewModel @Inject constructor(
         // The draft lookup sits inside the lock, so a second caller waits and then sees the row
         // the first caller inserted.
         orderCreationMutex.withLock {
-            // 1. Ask for a draft order for this user.
+            // Ask for a draft order for this user.
             val draftOrder = orderRepository.getDraftOrderSuspend(loggedInUsername)
 
             if (draftOrder != null) {
@@ -158,7 +158,7 @@ class OrderLineViewModel @Inject constructor(
                 return
             }
 
-            // 2. No draft found. Synchronously create a new one.
+            // No draft found. Synchronously create a new one.
             val newOrder = Order(
                 serverAssignedNumber = "",
                 user = loggedInUsername,
@@ -291,15 +291,13 @@ class OrderLineViewModel @Inject constructor(
         unitType: UnitType,
         lineId: String? = null,
     ){
-        // 1. Launch a coroutine
         viewModelScope.launch {
-            // 2. Get the user's preferences
             val loggedInUsername = userPrefs.getString("username", "") ?: ""
 
-            // 3. Look up the user's draft order, which will be `null` if no draft was found.
+            // Look up the user's draft order, which will be `null` if no draft was found.
             var currentDraftOrder = orderRepository.getDraftOrderSuspend(loggedInUsername)
 
-            // 4. If (and only if) the draft was null, create it and then get it again.
+            // If (and only if) the draft was null, create it and then get it again.
             if (currentDraftOrder == null) {
                 // Falls back to customer number 500 when no customer number is stored.
                 val customerNumber = userPrefs.getInt("customer_number", 500)
@@ -310,33 +308,32 @@ class OrderLineViewModel @Inject constructor(
             // The check below also rejects a returned order whose state is not DRAFT.
             val currentOrder = currentDraftOrder
 
-            // 5. Now, in a single block, check if it's valid.
-            //    This lets 'currentOrder' be smart-cast to 'Order'.
+            // Check in a single block if it's valid.
+            // This lets 'currentOrder' be smart-cast to 'Order'.
             if (currentOrder == null || currentOrder.state != "DRAFT") {
-                Log.e("OrderLineVM", "Cannot update quantity: Failed to initialize DRAFT order for user '$loggedInUsername'.")
+                Log.e(TAG, "Cannot update quantity: Failed to initialize DRAFT order for user '$loggedInUsername'.")
                 _uiEvent.send(UiEvent.ShowSnackbar("Erro ao iniciar a encomenda. Tente novamente."))
                 return@launch // Exit the function safely
             }
 
-            // 6. 'currentOrder' is guaranteed to be a valid, non-null DRAFT order from here down.
-            val activeOrder = currentOrder // This is a guaranteed non-null 'Order'
+            // 'currentOrder' is guaranteed to be a valid, non-null DRAFT order from here down.
 
             try {
                 // --- Price and Product Fetch ---
                 val product = productRepository.getProductById(productId).firstOrNull() ?: return@launch
                 // specialPrice stays nullable, so updateProductQuantity can tell a special price
                 // from the list-price fallback.
-                val specialPrice = customerPriceRepository.getSpecialPrice(activeOrder.customerNumber, product.code)
+                val specialPrice = customerPriceRepository.getSpecialPrice(currentOrder.customerNumber, product.code)
                 val finalPrice = specialPrice ?: product.price
 
                 // --- Save on the IO dispatcher ---
                 withContext(Dispatchers.IO) {
-                    updateProductQuantity(lineId, activeOrder, productId, newQuantity, unitType, product, specialPrice, finalPrice)
+                    updateProductQuantity(lineId, currentOrder, productId, newQuantity, unitType, product, specialPrice, finalPrice)
                 }
 
             } catch (e: Exception) {
-                // 7. If fetching the product or saving fails (DB error, etc.), catch it.
-                Log.e("OrderLineVM", "Error updating quantity", e)
+                // If fetching the product or saving fails (DB error, etc.), catch it.
+                Log.e(TAG, "Error updating quantity", e)
                 _uiEvent.send(UiEvent.ShowSnackbar("Erro ao atualizar quantidade."))
             }
         }
@@ -458,7 +455,7 @@ class OrderLineViewModel @Inject constructor(
             val currentOrder = orderRepository.getDraftOrder(loggedInUsername).firstOrNull() ?: return@launch
 
             withContext(Dispatchers.IO) {
-                onAdjustBonusQuantityBody(
+                adjustBonusQuantity(
                     currentOrder = currentOrder,
                     comboId = comboId,
                     product = product,
@@ -474,7 +471,7 @@ class OrderLineViewModel @Inject constructor(
             val currentOrder = orderRepository.getDraftOrder(loggedInUsername).firstOrNull() ?: return@launch
 
             withContext(Dispatchers.IO) {
-                onAddBonusProductBody(currentOrder, rewardQuantity, comboId, product)
+                addBonusProduct(currentOrder, rewardQuantity, comboId, product)
             }
         }
     }
@@ -500,7 +497,7 @@ class OrderLineViewModel @Inject constructor(
         _skippedRewards.update { it.toMutableMap().apply { put(comboId, skipTo) } }
     }
 
-    fun onCustomerSelected1(selectedUICustomer: Customer) {
+    fun onCustomerSelected(selectedUICustomer: Customer) {
         viewModelScope.launch {
             val username = userPrefs.getString("username", "")
             try {

@@ -29,17 +29,17 @@ class OrderTriplesCollector(
         // A provisional order carries the customer's NIF in user; link it to the matching customer.
         val resolvedCustomer = officialCustomer ?: run {
             if (order.user.isNotBlank()) {
-                val matchedCust = customers.find { it.nif == order.user }
-                if (matchedCust != null) {
-                    Log.i("OrderLineVM", "Re-linked provisional order to official customer: ${matchedCust.number}")
+                val matchedCustomer = customers.find { it.nif == order.user }
+                if (matchedCustomer != null) {
+                    Log.i("OrderLineVM", "Re-linked provisional order to official customer: ${matchedCustomer.number}")
                     // The re-save runs in the background on IO, so this emission shows the matched
                     // customer without waiting for the write.
                     model.viewModelScope.launch(Dispatchers.IO) {
-                        OrderInserter(model, order, matchedCust).invoke()
+                        OrderCustomerRelinker(model, order, matchedCustomer).invoke()
                     }
                 }
                 // officialCustomer is always null here, so no NIF match leaves the customer null.
-                matchedCust ?: officialCustomer
+                matchedCustomer ?: officialCustomer
             } else {
                 officialCustomer
             }

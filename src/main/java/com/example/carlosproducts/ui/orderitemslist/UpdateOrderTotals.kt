@@ -48,19 +48,19 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 		val sdrAmountPerUnit = BigDecimal("0.10")
 		// Intermediates keep 16 significant digits, so line totals are exact to the cent before the
 		// final two-place rounding.
-		val pcx = MathContext(16, MathContext.PLAIN) // 16 significant digits
+		val mathContext = MathContext(16, MathContext.PLAIN) // 16 significant digits
 
 		for (line in orderLines) {
 			val product = products[line.productId]
 
-			val correctedQuantity = line.quantityTotal // quantityTotal is an integer
-			val unitPriceD = line.price // price is BigDecimal
+			val quantityInUnits = line.quantityTotal // quantityTotal is an integer
+			val unitPrice = line.price // price is BigDecimal
 			val lineDiscountPercent = line.discount // discount is BigDecimal (e.g., 10 for 10%)
 
-			// lineTotalPreDiscount = correctedQuantity * unitPriceD
-			val lineSubTotalContribution = unitPriceD.multiply(
-				BigDecimal(correctedQuantity),
-				pcx
+			// lineTotalPreDiscount = quantityInUnits * unitPrice
+			val lineSubTotalContribution = unitPrice.multiply(
+				BigDecimal(quantityInUnits),
+				mathContext
 			)
 
 			// lineAfterDiscount = lineTotalPreDiscount * (1 - (lineDiscountPercent / 100))
@@ -68,12 +68,12 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 				BigDecimal.ONE.subtract(
 					lineDiscountPercent.divide(
 						BigDecimal(100),
-						pcx
+						mathContext
 					)
 				)
 			// Example: quantity 3 at 10.00 with discount 10 gives factor 0.9 and a net of 27.0.
 			val lineNetContribution =
-				lineSubTotalContribution.multiply(discountFactor, pcx)
+				lineSubTotalContribution.multiply(discountFactor, mathContext)
 
 			calculatedNetTotal =
 				calculatedNetTotal.add(lineNetContribution)
@@ -86,7 +86,7 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 					calculatedTaxPayable = calculatedTaxPayable.add(
 						lineNetContribution.multiply( // Tax based on the net price of the line
 							it.taxRate,
-							pcx
+							mathContext
 						)
 					)
 				}
@@ -96,7 +96,7 @@ internal suspend fun OrderLineViewModel.updateOrderTotals(orderLines: List<Order
 				if (it.isSDR == 1) { // 1 means it is SDR
 					// SDR is 0.10 per unit regardless of discount, and only reaches the gross
 					// total.
-					calculatedSdrPayable = calculatedSdrPayable.add(BigDecimal(correctedQuantity).multiply(sdrAmountPerUnit))
+					calculatedSdrPayable = calculatedSdrPayable.add(BigDecimal(quantityInUnits).multiply(sdrAmountPerUnit))
 				}
 			}
 		}

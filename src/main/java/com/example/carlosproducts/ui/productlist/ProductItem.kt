@@ -52,7 +52,7 @@ import com.example.carlosproducts.data.product.isPromoActive
 import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
 import com.example.carlosproducts.types.UnitType
 import com.example.carlosproducts.ui.components.NumericInputDialog
-import com.example.carlosproducts.ui.theme.TestHiltTheme
+import com.example.carlosproducts.ui.theme.CarlosProductsTheme
 import java.io.File
 import java.text.DecimalFormat
 import java.time.LocalDateTime
@@ -334,8 +334,7 @@ internal fun PriceDisplay(
     }
 
     // 3) compute price with VAT = price_without_tax × (1 + taxRate)
-    // Default to 0% tax if taxRate is null
-    val taxRate = product.taxRate ?: BigDecimal.ZERO
+    val taxRate = product.taxRate
     // Without a positive rate, the excl. and incl. prices are equal, so the text is not clickable
     // and always shows the excl. price.
     val hasTax = taxRate > BigDecimal.ZERO
@@ -525,7 +524,7 @@ fun Context.getDrawableResourceId(imageFileName: String): Int {
 @Preview(showBackground = true)
 @Composable
 fun ProductItemPreview() {
-    TestHiltTheme {
+    CarlosProductsTheme {
         val sampleProduct = Product(
             id = 2,
             code = 102,

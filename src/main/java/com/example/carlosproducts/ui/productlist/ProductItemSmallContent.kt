@@ -50,7 +50,7 @@ import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
 import com.example.carlosproducts.types.UnitType
 import com.example.carlosproducts.ui.components.PromoCountdownTimer
 import com.example.carlosproducts.ui.components.QuantitySelector
-import com.example.carlosproducts.ui.components.SegmentedButton
+import com.example.carlosproducts.ui.components.UnitTypeSelector
 
 @Composable
 internal fun ColumnScope.ProductItemSmallContent(
@@ -259,7 +259,7 @@ private fun ExpandedDetails(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        SegmentedButton(
+        UnitTypeSelector(
             unitType = selectedUnitType.value,
             onUnitTypeChange = { newType ->
                 selectedUnitType.value = newType

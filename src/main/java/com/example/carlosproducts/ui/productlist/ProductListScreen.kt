@@ -39,6 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.example.carlosproducts.R
 import com.example.carlosproducts.data.product.Product
+import com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds
 import com.example.carlosproducts.ui.favourites.FavouritesViewModel
 import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
 import com.example.carlosproducts.util.UiEvent
@@ -118,8 +119,8 @@ fun ProductListContent(
     productDiscounts: Map<Int, BigDecimal>,
     specialPrices: Map<Int, BigDecimal> = emptyMap(),
     favouriteProductCodes: Set<Int> = emptySet(),
-    onFavoriteToggle: ((com.example.carlosproducts.data.product.Product, Boolean) -> Unit)? = null,
-    activeCombos: List<com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds>,
+    onFavoriteToggle: ((Product, Boolean) -> Unit)? = null,
+    activeCombos: List<PromotionComboWithEligibleIds>,
     comboProgress: Map<String, Int>,
     selectedFamily: String?,
     selectedGroup: String?,
@@ -232,7 +233,7 @@ fun ProductListContent(
                         products
                     }
                     Log.i("Andres", productListState.products.size.toString())
-                    ProductList2(
+                    ProductGrid(
                         filteredProducts,
                         orderLineViewModel,
                         productQuantities,
@@ -263,7 +264,7 @@ fun ProductListContent(
  * - Permite pasar onFavoriteToggle para marcar o desmarcar favoritos.
  */
 @Composable
-fun ProductList2(
+fun ProductGrid(
     products: List<Product>,
     orderLineViewModel: OrderLineViewModel,
     productQuantities: Map<Int, Int>,
@@ -273,7 +274,7 @@ fun ProductList2(
     favouriteProductCodes: Set<Int> = emptySet(),
     isAllFavorites: Boolean = false,
     onFavoriteToggle: ((Product, Boolean) -> Unit)? = null,
-    activeCombos: List<com.example.carlosproducts.data.promotion.PromotionComboWithEligibleIds> = emptyList(),
+    activeCombos: List<PromotionComboWithEligibleIds> = emptyList(),
     comboProgress: Map<String, Int> = emptyMap()
 ) {
     // Fits as many columns of at least 100dp as the width allows. For example, a width of 360dp

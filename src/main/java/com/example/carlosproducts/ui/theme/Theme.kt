@@ -43,6 +43,6 @@ private val AppColors = lightColorScheme(
 )
 
 @Composable
-fun TestHiltTheme(content: @Composable () -> Unit) {
+fun CarlosProductsTheme(content: @Composable () -> Unit) {
     MaterialTheme(colorScheme = AppColors, typography = AppTypography, content = content)
 }
