@@ -1,7 +1,5 @@
 package com.example.carlosproducts.data
 
-import kotlin.Result
-
 /**
  * Repository interface for fetching compensation data.
  */

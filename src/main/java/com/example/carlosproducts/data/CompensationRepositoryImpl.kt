@@ -5,8 +5,6 @@ import com.example.carlosproducts.api.ApiService
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import kotlin.Result
-
 @Singleton
 class CompensationRepositoryImpl @Inject constructor(
     private val apiService: ApiService

@@ -21,11 +21,11 @@ data class CustomerNetworkDto(
         val effectiveNumber = number ?: id.toIntOrNull() ?: 0
         // A zero or negative number falls back to the id. For example, number = 0 and id = "42"
         // gives 42 here, while effectiveNumber stays 0.
-        val finalNumberValue = if (effectiveNumber > 0) effectiveNumber else (id.toIntOrNull() ?: 0)
+        val localId = if (effectiveNumber > 0) effectiveNumber else (id.toIntOrNull() ?: 0)
 
         return Customer(
-            finalNumberValue,
-            effectiveNumber,
+            id = localId,
+            number = effectiveNumber,
             companyname = companyname ?: "",
             nif = nif ?: "",
             latitude = latitude,

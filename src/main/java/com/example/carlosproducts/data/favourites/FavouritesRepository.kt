@@ -43,7 +43,7 @@ class FavouritesRepository @Inject constructor(
         }
 
         // Sin favoritos locales se pide la lista completa
-        var timestampToSend: Long = if (!localFavouritesExist) {
+        val timestampToSend: Long = if (!localFavouritesExist) {
             0L
         } else {
             getLastSyncTimestamp()

@@ -21,7 +21,7 @@ interface OrderRepository {
     /**
      * Unlike the DAO query of the same name, no state is passed in.
      */
-    fun getOpenOrderByCustomer(customerId: Int, username: String): Flow<Order?>
+    fun getOpenOrderByCustomer(customerNumber: Int, username: String): Flow<Order?>
     fun getDraftOrder(username: String): Flow<Order?>
 
     suspend fun clearActiveOrder()

@@ -33,14 +33,14 @@ class OrderRepositoryImpl @Inject constructor(
     private val userPreferences: SharedPreferences
 ) : OrderRepository {
 
-    override fun getOpenOrderByCustomer(customerId: Int, username: String): Flow<Order?> {
+    override fun getOpenOrderByCustomer(customerNumber: Int, username: String): Flow<Order?> {
         // Only orders in the "DRAFT" state for this customer and user are returned.
-        return orderDao.getOpenOrderByCustomer(customerId, "DRAFT", username)
+        return orderDao.getOpenOrderByCustomer(customerNumber, "DRAFT", username)
     }
 
     override fun insertOrReplaceOrder(order: Order): Flow<RepositoryInsertResult> = flow {
         try {
-            Log.d("OrderRepoImpl", "Calling orderDao.insertOrder for order: ${order.id}")
+            Log.d("OrderRepoImpl", "Calling orderDao.insertOrReplaceOrder for order: ${order.id}")
 
             val rowId = orderDao.insertOrReplaceOrder(order)
 
@@ -52,7 +52,7 @@ class OrderRepositoryImpl @Inject constructor(
                 throw Exception("DAO insert failed, rowId: $rowId")
             }
         } catch (e: Exception) {
-            Log.e("OrderRepoImpl", "Error during DAO insertOrder", e)
+            Log.e("OrderRepoImpl", "Error during DAO insertOrReplaceOrder", e)
             throw e
         }
     }.onCompletion { cause ->

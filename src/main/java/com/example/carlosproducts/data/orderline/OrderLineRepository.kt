@@ -25,9 +25,6 @@ interface OrderLineRepository {
 
 
     suspend fun deleteAllOrderItems()
-    /**
-     * orderNumber is matched against the orderId column.
-     */
-    fun getQuantityById(orderNumber: String, productId: Int): Flow<Int>
-    fun getOrderLinesByOrderId(orderid: String): Flow<List<OrderLine>>
+    fun getQuantityById(orderId: String, productId: Int): Flow<Int>
+    fun getOrderLinesByOrderId(orderId: String): Flow<List<OrderLine>>
 }

@@ -89,12 +89,12 @@ class OrderLineRepositoryImpl @Inject constructor(
         orderLineDao.deleteAllOrderItems()
     }
 
-    override fun getQuantityById(orderNumber: String, productId: Int): Flow<Int> {
-        return orderLineDao.getQuantityById(orderNumber, productId)
+    override fun getQuantityById(orderId: String, productId: Int): Flow<Int> {
+        return orderLineDao.getQuantityById(orderId, productId)
     }
 
-    override fun getOrderLinesByOrderId(orderid: String): Flow<List<OrderLine>> {
-        return orderLineDao.getOrderLinesByOrderId(orderid)
+    override fun getOrderLinesByOrderId(orderId: String): Flow<List<OrderLine>> {
+        return orderLineDao.getOrderLinesByOrderId(orderId)
     }
 
 

@@ -14,7 +14,7 @@ data class OrderWithOrderLines(
     @Embedded val order: Order,
 
     @Relation(
-        parentColumn = "id",    // Coluna 'id' da tabela 'customer_orders' (pai)
+        parentColumn = "id",    // Coluna 'id' da tabela 'orders' (pai)
         entityColumn = "orderId" // Coluna 'orderId' na tabela 'order_lines' (filho)
     )
     val orderLines: List<OrderLine>

@@ -1,5 +1,3 @@
-@file:JvmName("ProductKt")
-
 package com.example.carlosproducts.data.product
 
 import java.time.LocalDateTime

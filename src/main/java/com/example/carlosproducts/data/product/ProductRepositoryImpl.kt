@@ -68,14 +68,13 @@ class ProductRepositoryImpl @Inject constructor(
             maxOf(0L, savedTimestamp - (5 * 60))
         }
 
-        Timber.d("==> STEP 1: Fetching products from API since timestamp: $timestampToUse (raw: $savedTimestamp)")
+        Timber.d("Fetching products from API since timestamp: $timestampToUse (raw: $savedTimestamp)")
 
         return safeApiCall {
             val response = apiService.getProductsSince(timestampToUse)
-            Timber.d("==> STEP 2: Received response from server. New server timestamp is: ${response.currentServerTimestamp}")
+            Timber.d("Received response from server. New server timestamp is: ${response.currentServerTimestamp}")
 
-            // Entries whose conversion returns null are dropped, not stored.
-            val products = response.products.mapNotNull { it.toDomainProduct() }
+            val products = response.products.map { it.toDomainProduct() }
 
             if (products.isNotEmpty()) {
                 productDao.insertOrUpdateAll(products)

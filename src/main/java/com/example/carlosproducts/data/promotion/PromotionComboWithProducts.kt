@@ -4,7 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * eligibleProductIds holds only the productCode values of the rows whose comboId equals this
+ * eligibleProductCodes holds only the productCode values of the rows whose comboId equals this
  * combo's id.
  */
 data class PromotionComboWithProducts(
@@ -18,5 +18,5 @@ data class PromotionComboWithProducts(
         entity = PromotionComboProduct::class,
         projection = ["productCode"]
     )
-    val eligibleProductIds: List<Int>
+    val eligibleProductCodes: List<Int>
 )

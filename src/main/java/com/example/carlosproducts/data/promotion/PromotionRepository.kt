@@ -51,7 +51,7 @@ class PromotionRepository @Inject constructor(
                         )
                     )
                     promotionComboDao.insertComboProducts(
-                        dto.eligibleCodes.map { code -> PromotionComboProduct(dto.id, code.toInt()) }
+                        dto.eligibleCodes.map { code -> PromotionComboProduct(dto.id, code) }
                     )
                 }
             }
