@@ -2,7 +2,6 @@ package com.example.carlosproducts
 
 import android.Manifest
 import android.content.Context
-import android.content.pm.PackageManager
 import android.location.Location
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Box
@@ -28,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
 import com.example.carlosproducts.data.ActiveOrderScreenState
 import com.example.carlosproducts.data.customer.Customer
 import com.example.carlosproducts.data.product.GroupFamily
@@ -39,6 +37,7 @@ import com.example.carlosproducts.ui.orderitemslist.OrderLineViewModel
 import com.example.carlosproducts.ui.productlist.ProductFamilySideSlide
 import com.example.carlosproducts.ui.productlist.ProductGroupSideSlide
 import com.example.carlosproducts.util.UiEvent
+import com.example.carlosproducts.util.hasLocationPermission
 import com.example.carlosproducts.util.VoiceOrderItem
 import com.google.android.gms.location.FusedLocationProviderClient
 import kotlinx.coroutines.CoroutineScope
@@ -225,12 +224,7 @@ internal class MainScreenBody(
         customerViewModel: CustomerViewModel,
         isSideSlideOpen: MutableState<Boolean>,
     ) {
-        // A precise or an approximate location grant is enough.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED
-        ) {
+        if (hasLocationPermission(context)) {
             // lastLocation can succeed with a null value when no fix is cached. In that case
             // nothing happens: no filter is applied, the panel stays closed and the user gets no
             // message.

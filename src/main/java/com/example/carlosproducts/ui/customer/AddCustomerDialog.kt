@@ -1,7 +1,5 @@
 package com.example.carlosproducts.ui.customer
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.location.Location
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
@@ -30,9 +28,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.example.carlosproducts.R
+import com.example.carlosproducts.util.hasLocationPermission
 import com.google.android.gms.location.LocationServices
 
 /**
@@ -50,11 +48,7 @@ fun AddCustomerDialog(
     var location by remember { mutableStateOf<Location?>(null) }
 
     LaunchedEffect(Unit) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
-            PackageManager.PERMISSION_GRANTED
-        ) {
+        if (hasLocationPermission(context)) {
             LocationServices.getFusedLocationProviderClient(context).lastLocation
                 .addOnSuccessListener { location = it }
         }

@@ -1,7 +1,6 @@
 package com.example.carlosproducts.ui.customer
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.location.Location
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -35,11 +34,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.carlosproducts.R
 import com.example.carlosproducts.data.customer.Customer
+import com.example.carlosproducts.util.hasLocationPermission
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.flow.collectLatest
@@ -157,18 +156,7 @@ fun CustomerListScreen(
                     CustomerItem(
                         customer = customer
                     ) {
-                        // A precise or an approximate location grant is enough.
-                        if (ContextCompat.checkSelfPermission(
-                                context,
-                                Manifest.permission.ACCESS_FINE_LOCATION
-                            ) ==
-                            PackageManager.PERMISSION_GRANTED ||
-                            ContextCompat.checkSelfPermission(
-                                context,
-                                Manifest.permission.ACCESS_COARSE_LOCATION
-                            ) ==
-                            PackageManager.PERMISSION_GRANTED
-                        ) {
+                        if (hasLocationPermission(context)) {
                             // Konum izni var, koordinatları al ve dialog'u hazırla
                             fusedLocationClient.lastLocation.addOnSuccessListener { location ->
                                 if (location != null) {
